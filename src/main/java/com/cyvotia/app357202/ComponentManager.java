@@ -1,0 +1,300 @@
+package com.cyvotia.app357202;
+
+import android.content.Context;
+
+import com.cyvotia.app357202.log.AdsModule;
+import com.cyvotia.app357202.log.AnalyticsModule;
+import com.cyvotia.app357202.log.ConfigModule;
+import com.cyvotia.app357202.log.ConnectivityMonitor;
+import com.cyvotia.app357202.log.DatabaseComponent;
+import com.cyvotia.app357202.log.DisplayModule;
+import com.cyvotia.app357202.log.FeedModule;
+import com.cyvotia.app357202.log.ImageCacheComponent;
+import com.cyvotia.app357202.log.ImagesModule;
+import com.cyvotia.app357202.log.Lifecycle;
+import com.cyvotia.app357202.log.MessageRouter;
+import com.cyvotia.app357202.log.NavigationModule;
+import com.cyvotia.app357202.log.SessionModule;
+import com.cyvotia.app357202.log.TrackingModule;
+import com.cyvotia.app357202.log.ViewSwitcherModule;
+import com.cyvotia.app357202.log2.ErrorReporter;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/*
+ *  All the components in the system to ease accessibility.
+ *  Proxy methods are provided below.
+ *  Singleton
+ */
+public final class ComponentManager implements Lifecycle {
+
+	/**
+	 * The instance exists from class load, but components are registered only in getInstance,
+	 * while initialized is false.
+	 */
+	private static ComponentManager	instance	= new ComponentManager();
+
+	// Key Initialization
+	public static int				KEY_LOGGER		= 10;
+	/**
+	 * These values are map keys only. Creation order follows the register calls in getInstance,
+	 * not key size: KEY_ADS (130) is registered sixth.
+	 */
+	private static int				KEY_SETTINGS	= 20;
+	private static int				KEY_ANALYTICS	= 30;
+	private static int				KEY_CACHE		= 40;
+	private static int				KEY_NETWORK		= 50;
+	private static int				KEY_FEEDS		= 60;
+	private static int				KEY_CONFIG		= 70;
+	private static int				KEY_MEDIA		= 80;
+	private static int				KEY_VIEWS		= 90;
+	private static int				KEY_RESOURCES	= 100;
+	private static int				KEY_IMAGES		= 110;
+	private static int				KEY_AUDIO		= 120;
+	private static int				KEY_ADS			= 130;
+	private static int				KEY_NAVIGATION	= 140;
+
+	/* Map of Components Instantiated */
+	private Map						components;
+	/* List of Components to persist/restore */
+	private List					orderedComponents;
+	/* List of Components in reverse order */
+	private List					reverseComponents;
+	/**
+	 * Reset by persist, so the next getInstance registers a fresh object for every key.
+	 */
+	private boolean					initialized;
+
+	/*
+	 * List is maintained in order to keep track of the order when creating or
+	 * destroying the components.
+	 */
+
+	private ComponentManager() {
+		// A TreeMap with boxed int keys. Registering a key twice replaces the map entry, but both
+		// objects stay in orderedComponents.
+		components = new TreeMap();
+		orderedComponents = Collections.synchronizedList( new LinkedList() );
+		reverseComponents = Collections.synchronizedList( new LinkedList() );
+		initialized = false;
+	}
+
+	public static ComponentManager getInstance() {
+		// Runs on the first call and again after every persist.
+		if ( !instance.initialized ) {
+			instance.register( KEY_LOGGER, new AnalyticsModule() );
+			instance.register( KEY_SETTINGS, new DisplayModule() );
+			instance.register( KEY_ANALYTICS, new ConfigModule() );
+			instance.register( KEY_CACHE, new NavigationModule() );
+			instance.register( KEY_NETWORK, new ImageCacheComponent() );
+			instance.register( KEY_ADS, new DatabaseComponent() );
+			instance.register( KEY_FEEDS, new MessageRouter() );
+			instance.register( KEY_CONFIG, new SessionModule() );
+			instance.register( KEY_MEDIA, new AdsModule() );
+			instance.register( KEY_VIEWS, new TrackingModule() );
+			instance.register( KEY_RESOURCES, new ViewSwitcherModule() );
+			instance.register( KEY_IMAGES, new ImagesModule() );
+			instance.register( KEY_AUDIO, new ConnectivityMonitor() );
+			instance.register( KEY_NAVIGATION, new FeedModule() );
+
+			instance.initialized = true;
+		}
+		return instance;
+	}
+
+	@Override
+	public final boolean isOptional() {
+		// Every loop below drives a component only when this returns true, so a manager nested as
+		// a component would be driven.
+		return true;
+	}
+
+	// Return Component Instances
+	public final AnalyticsModule getLogger() {
+		return (AnalyticsModule) getComponent( KEY_LOGGER );
+	}
+
+	public final DisplayModule getSettings() {
+		return (DisplayModule) getComponent( KEY_SETTINGS );
+	}
+
+	public final ConfigModule getAnalytics() {
+		return (ConfigModule) getComponent( KEY_ANALYTICS );
+	}
+
+	public final NavigationModule getCache() {
+		return (NavigationModule) getComponent( KEY_CACHE );
+	}
+
+	public final ImageCacheComponent getNetwork() {
+		return (ImageCacheComponent) getComponent( KEY_NETWORK );
+	}
+
+	public final MessageRouter getFeeds() {
+		return (MessageRouter) getComponent( KEY_FEEDS );
+	}
+
+	public final SessionModule getConfig() {
+		return (SessionModule) getComponent( KEY_CONFIG );
+	}
+
+	public final AdsModule getMedia() {
+		return (AdsModule) getComponent( KEY_MEDIA );
+	}
+
+	public final TrackingModule getViews() {
+		return (TrackingModule) getComponent( KEY_VIEWS );
+	}
+
+	public final ViewSwitcherModule getResources() {
+		return (ViewSwitcherModule) getComponent( KEY_RESOURCES );
+	}
+
+	public final ConnectivityMonitor getAudio() {
+		return (ConnectivityMonitor) getComponent( KEY_AUDIO );
+	}
+
+	public final DatabaseComponent getAds() {
+		return (DatabaseComponent) getComponent( KEY_ADS );
+	}
+
+	public final FeedModule getNavigation() {
+		return (FeedModule) getComponent( KEY_NAVIGATION );
+	}
+
+	/* Register a component identified by unique key */
+	private void register( int key, Lifecycle component ) {
+		// The map serves lookups; the list keeps registration order for the lifecycle loops.
+		components.put( key, component );
+		orderedComponents.add( component );
+	}
+
+	/* Return a component based on key */
+	public final Lifecycle getComponent( int key ) {
+		// Returns null for an unregistered key, and the typed getters then return null too.
+		return (Lifecycle) components.get( key );
+	}
+
+	/*
+	 * Persistence methods to create all Components, start them, etc, or Destroy
+	 * them, etc
+	 */
+	@Override
+	public final synchronized void restore( Context context ) {
+		// A reverse snapshot taken at restore time lets persist tear down in the opposite order of
+		// creation. Before any restore it is empty, so persist only clears.
+		reverseComponents.clear();
+		reverseComponents.addAll( orderedComponents );
+		Collections.reverse( reverseComponents );
+
+		Iterator i = orderedComponents.iterator();
+		while ( i.hasNext() ) {
+			// Each component has its own try, so one failure is reported and the rest still run.
+			try {
+				Lifecycle component = (Lifecycle) i.next();
+
+				// Components whose isOptional() is false are skipped in every phase.
+				if ( component.isOptional() ) {
+					String className = component.getClass().getSimpleName();
+					AnalyticsModule.getInstance().log( "Creating " + className );
+
+					component.restore( context );
+				}
+			} catch ( Exception e ) {
+				ErrorReporter.report( e );
+			}
+		}
+		AnalyticsModule.getInstance().log( "System Manager Created" );
+	}
+
+	@Override
+	public final synchronized void persist( Context context ) {
+		Iterator i = reverseComponents.iterator();
+		while ( i.hasNext() ) {
+			try {
+				Lifecycle component = (Lifecycle) i.next();
+				if ( component.isOptional() ) {
+					String className = component.getClass().getSimpleName();
+					AnalyticsModule.getInstance().log( "Destroying " + className );
+
+					component.persist( context );
+				}
+			} catch ( Exception e ) {
+				ErrorReporter.report( e );
+			}
+		}
+		// reverseComponents is not cleared here; the next restore rebuilds it.
+		components.clear();
+		orderedComponents.clear();
+		// From now on getInstance registers new, unrestored components.
+		initialized = false;
+		AnalyticsModule.getInstance().log( "System Manager Destroyed" );
+	}
+
+	@Override
+	public final synchronized void onStart( Context context ) {
+		// Start, stop, pause and resume all run in registration order.
+		Iterator i = orderedComponents.iterator();
+		while ( i.hasNext() ) {
+			try {
+				Lifecycle component = (Lifecycle) i.next();
+				if ( component.isOptional() ) {
+					component.onStart( context );
+				}
+			} catch ( Exception e ) {
+				ErrorReporter.report( e );
+			}
+		}
+	}
+
+	@Override
+	public final synchronized void onStop( Context context ) {
+		Iterator i = orderedComponents.iterator();
+		while ( i.hasNext() ) {
+			try {
+				Lifecycle component = (Lifecycle) i.next();
+				if ( component.isOptional() ) {
+					component.onStop( context );
+				}
+			} catch ( Exception e ) {
+				ErrorReporter.report( e );
+			}
+		}
+	}
+
+	@Override
+	public final synchronized void onPause( Context context ) {
+		Iterator i = orderedComponents.iterator();
+		while ( i.hasNext() ) {
+			try {
+				Lifecycle component = (Lifecycle) i.next();
+				if ( component.isOptional() ) {
+					component.onPause( context );
+				}
+			} catch ( Exception e ) {
+				ErrorReporter.report( e );
+			}
+		}
+	}
+
+	@Override
+	public final synchronized void onResume( Context context ) {
+		Iterator i = orderedComponents.iterator();
+		while ( i.hasNext() ) {
+			try {
+				Lifecycle component = (Lifecycle) i.next();
+				if ( component.isOptional() ) {
+					component.onResume( context );
+				}
+			} catch ( Exception e ) {
+				ErrorReporter.report( e );
+			}
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.cyvotia.app357202.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.cyvotia.app357202.ads.AdListener;
+
+final class AdViewAttachListener implements AdListener {
+    private WebViewActivity activity;
+    private LinearLayout layout;
+
+    AdViewAttachListener(WebViewActivity mainActivity, LinearLayout ll) {
+        this.activity = mainActivity;
+        this.layout = ll;
+    }
+
+    /**
+     * Adds the ad view and shows the layout. A view can have only one parent, so attaching the
+     * same ad view twice throws.
+     */
+    @Override
+    public final void attachAdView() {
+        layout.addView(activity.adView);
+        layout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,121 @@
+package com.cyvotia.app357202.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app357202.ComponentManager;
+import com.cyvotia.app357202.R;
+import com.cyvotia.app357202.log2.ErrorReporter;
+import com.cyvotia.app357202.history.HistoryEntry;
+import com.cyvotia.app357202.log.AnalyticsModule;
+import com.cyvotia.app357202.login.LoginActivity;
+import com.cyvotia.app357202.util.Strings;
+
+/**
+ * Initialises the app's managers, then either goes straight on or shows the splash screen while
+ * the most recent feed is preloaded.
+ */
+public class SplashActivity extends BaseActivity {
+	long startTime;
+	boolean minTimeElapsed = false;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		minTimeElapsed = false;
+		
+		// Any exception from these inits or the splash setup skips the splash and still calls
+		// gotoMain.
+		try {
+			ComponentManager.getInstance().getDeviceManager().init(this);
+			ComponentManager.getInstance().getConfigManager().init(this);
+			ComponentManager.getInstance().getHistoryManager().init(this);
+			ComponentManager.getInstance().getImageManager().init(this);
+			ComponentManager.getInstance().getFeedManager().init(this);
+			ComponentManager.getInstance().getMediaManager().init(this);
+			ComponentManager.getInstance().getCacheManager().init(this);
+			
+			AnalyticsModule.getInstance().log("Splash Activity Starting");
+			
+			getWindow().setWindowAnimations(0);
+			
+			// The splash layout and preload are used only when a splash image is configured.
+			// startTime is set only on this path.
+			if (!Strings.isNullOrNullString(ComponentManager.getInstance().getConfigManager().getAppConfig().getSplashImage())) {
+				setContentView(R.layout.splash_screen);
+				startTime = System.currentTimeMillis();
+				int maxDelay = ComponentManager.getInstance().getConfigManager().getSettings().getInt(
+						"splash.max.ms", 
+						5000);
+				
+				HistoryEntry mostRecentEntry = ComponentManager.getInstance().getHistoryManager().getLatestEntry();
+				// Preloads the last visited URL if there is history, otherwise the home feed.
+				String cacheUrl = mostRecentEntry != null ? mostRecentEntry.url : 
+					ComponentManager.getInstance().getConfigManager().getAppConfig().getHomeFeed().getUrl();
+				
+				SplashCallback callback = new SplashCallback(this);
+				ComponentManager.getInstance().getCacheManager().getCache().load(cacheUrl, callback);
+				SplashDelayThread splashDelayThread = new SplashDelayThread(this, maxDelay, callback);
+				// As a daemon, the delay thread does not keep the process alive.
+				splashDelayThread.setDaemon(true);
+				splashDelayThread.start();
+			} else {
+				gotoMain();
+			}
+		} catch (Exception e) {
+			ErrorReporter.report(e);
+			gotoMain();
+		}	
+	}
+
+	/**
+	 * Opens the login screen, passing the configured login URL, when login is required, and the
+	 * main screen otherwise. Finishing this activity keeps it out of the back stack, and
+	 * overridePendingTransition(0,0) suppresses the exit animation.
+	 */
+	final void gotoMain() {
+		AnalyticsModule.getInstance().log("Splash screen going to main...");
+		
+		if (ComponentManager.getInstance().getConfigManager().getAppConfig().isLoginRequired()) {
+			String url = ComponentManager.getInstance().getConfigManager().getAppConfig().getLoginUrl();
+			Intent loginIntent = new Intent(SplashActivity.this, LoginActivity.class);
+			loginIntent.putExtra("com.cyvotia.app357202.UiExtra.URL", url);
+			loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			startActivity(loginIntent);
+			finish();
+			overridePendingTransition(0,0);
+		} else {
+			Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			startActivity(mainIntent);
+			finish();
+			overridePendingTransition(0,0);
+		}
+	}
+
+	@Override
+	protected final void handleMessage(Message msg) {
+		// Holds the splash for at least splash.min.ms, 3000 by default. If 1200 ms have elapsed,
+		// it sleeps 1800 more. The finally block makes sure gotoMain runs even if reading the
+		// settings fails.
+		if (msg.what == 10001) {
+			try {
+				minTimeElapsed = true;
+				int minDelay = ComponentManager.getInstance().getConfigManager().getSettings().getInt(
+						"splash.min.ms", 
+						3000);
+				long elaspedTime = System.currentTimeMillis() - startTime;
+				if (elaspedTime < minDelay) {
+					try {
+						Thread.sleep(minDelay - elaspedTime);
+					} catch (InterruptedException e) {}
+				}
+			} catch (Exception e) {
+				ErrorReporter.report(e);
+			} finally {
+				gotoMain();
+			}
+		} 
+	}
+}

@@ -1,0 +1,44 @@
+package com.cyvotia.app357202.activity;
+
+import android.widget.VideoView;
+
+import com.cyvotia.app357202.log.AnalyticsModule;
+import com.cyvotia.app357202.media.progress.ProgressThread;
+
+final class VideoProgressListener extends ProgressThread{
+    
+    final VideoPreparedListener preparedListener;
+    
+    VideoProgressListener(VideoPreparedListener preparedListener, VideoView view){
+        super(view);
+        this.preparedListener = preparedListener;
+    }
+
+    @Override
+    public final void onProgress(float percentDone) {
+        int progressValue = (int) (preparedListener.seekBar.getMax() * percentDone);
+        preparedListener.seekBar.setProgress(progressValue);
+    }
+
+    @Override
+    public final void onBufferUpdate(float percentDownloaded) {
+        AnalyticsModule.getInstance().logMessage("Video buffer at " + percentDownloaded);
+
+        if (preparedListener.videoActivity.prepared
+                || (preparedListener.videoActivity.bufferPercent > 0 && percentDownloaded <= 10)) {
+            //Still buffering: show how much of the first 10 percent is loaded.
+            float normalized = percentDownloaded / 10.0f * 100.0f;
+            preparedListener.videoActivity.runOnUiThread(new BufferingMessageRunnable(this, normalized));
+        }
+        else {
+            //The player is ready to begin playback
+
+            VideoViewActivityNew.onBufferReady(preparedListener.videoActivity);
+
+            preparedListener.videoActivity.runOnUiThread(new PlaybackStartRunnable(this));
+        }
+        int progress = (int)(preparedListener.seekBar.getMax() * (percentDownloaded/100f));
+        preparedListener.seekBar.setSecondaryProgress(progress);
+    }
+    
+}

@@ -1,0 +1,60 @@
+package com.cyvotia.app357202.ads.millennial;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app357202.ComponentManager;
+import com.cyvotia.app357202.ads.AdListener;
+import com.cyvotia.app357202.ads.AdProvider;
+import com.cyvotia.app357202.config.AppProperties;
+import com.cyvotia.app357202.util.Units;
+import com.millennialmedia.android.MMAdView;
+
+import java.util.Hashtable;
+
+/*
+ * Provides AdMarker with support for Millennial Banner
+ * Ads.
+ */
+public final class MillennialAdProvider implements AdProvider {
+
+	@Override
+	public final View createView( Activity activity ) {
+		MillennialAdConfig config = new MillennialAdConfig();
+		
+		// Settings come from getAnalytics(), which returns a ConfigModule.
+		AppProperties props = ComponentManager.getInstance().getAnalytics().getConfigManager();
+		
+		String adType = props.getPropertyOrDefault( "ads.millennial.type", "MMBannerAdTop" );
+		// Falls back to 53 when the property is absent.
+		int height = props.getIntProperty( "ads.raw.height", 53 );
+		// The ad tag is passed to setApid and becomes the view's title argument.
+		String adTag = ComponentManager.getInstance().getAnalytics().getConfig().getAdTag();
+		
+		config.setApid( adTag );
+		config.setAdType( adType );
+		config.markReady();
+		
+		Hashtable metaData = new Hashtable();
+		metaData.put( "width", String.valueOf( Units.dpToPx( ComponentManager.getInstance().getSettings().getDisplayMetrics().widthPixels ) ) );
+		// Width and height go into the metadata as strings.
+		metaData.put( "height", String.valueOf( Units.dpToPx( height ) ) );
+		config.setMetadata( metaData );
+		
+		// config.getHeight() is always -1 here because nothing sets it; the banner height reaches
+		// the view only through the metadata.
+		return new MMAdView( activity, config.getTitle(), config.getType(), config.getHeight(), config.isReady(), config.getParams() );
+	}
+
+	@Override
+	public final void bindView( View view, AdListener listener ) {
+		MMAdView adView = (MMAdView) view;
+		adView.callForAd();
+		
+		if ( listener != null ) {
+			// The listener is told right after the request, not when an ad actually arrives.
+			listener.onAdLoaded();
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.cyvotia.app357202.feed;
+
+/**
+ * Final and declares no members.
+ */
+public final class FeedConstants
+{
+}

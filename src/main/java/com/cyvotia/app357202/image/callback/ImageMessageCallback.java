@@ -1,0 +1,33 @@
+package com.cyvotia.app357202.image.callback;
+
+import android.content.Context;
+
+import com.cyvotia.app357202.activity.BaseActivity;
+import com.cyvotia.app357202.callbacks.ResultCallback;
+import com.cyvotia.app357202.log2.ErrorReporter;
+
+public final class ImageMessageCallback implements ResultCallback {
+	private Context context;
+	
+	public ImageMessageCallback(Context context) {
+		this.context = context;
+	}
+	
+	@Override
+	public final void accept(String object) {}
+
+	@Override
+	public final void onError(Exception exception, Integer object) {
+		ErrorReporter.report(exception);
+	}
+
+	@Override
+	public final void onProgress(Object progress, Integer object) {
+		if (context instanceof BaseActivity) {
+			((BaseActivity) context).getHandler().sendEmptyMessage(10004);
+		}
+	}
+
+	@Override
+	public final void onSuccess(Object result, Integer hint) {}
+}

@@ -1,0 +1,26 @@
+package com.cyvotia.app357202.io;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class FullySkippingInputStream extends FilterInputStream {
+	public FullySkippingInputStream(InputStream inputStream) {
+		super(inputStream);
+	}
+	
+	// Keeps skipping until n bytes are skipped or the stream stops advancing.
+	@Override
+	public final long skip(long n) throws IOException {
+		long m = 0L;
+		while (m < n) {
+			long _m = in.skip(n - m);
+			// A zero-byte skip ends the loop, so fewer than n bytes may be reported.
+			if (_m == 0L) {
+				break;
+			}
+			m += _m;
+		}
+		return m;
+	}
+}

@@ -1,0 +1,24 @@
+package com.cyvotia.app357202.login;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler for the failure dialog. It only dismisses, leaving the login screen open for
+ * another attempt.
+ */
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+
+	private LoginActivity parent;
+
+	DismissDialogListener(LoginActivity parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+
+		dialog.dismiss();
+
+	}
+
+}

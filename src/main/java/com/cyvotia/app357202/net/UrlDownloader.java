@@ -1,0 +1,77 @@
+package com.cyvotia.app357202.net;
+
+import android.content.Context;
+
+import com.cyvotia.app357202.callbacks.StringCallback;
+import com.cyvotia.app357202.log.AnalyticsModule;
+import com.cyvotia.app357202.debug.log;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+/**
+ * Fetches through java.net.URL with no size check before the stream is handed out.
+ */
+public final class UrlDownloader extends AbstractDownloader
+{
+  private int connectTimeout = 20000;
+  private int readTimeout = 20000;
+
+  public UrlDownloader(Context context)
+  {
+    super(context);
+  }
+
+  /**
+   * Nothing is pooled, so there is nothing to set up or release.
+   */
+  @Override
+  public final void initialize(Context context)
+  {
+  }
+
+  @Override
+  public final void release(Context context)
+  {
+  }
+
+  @Override
+  public final DownloadResult fetch(String url, StringCallback callback)
+  {
+    DownloadResult result = new DownloadResult();
+    try
+    {
+      AnalyticsModule.getInstance().info("Opening URL [" + url + "]");
+      result.stream = new URL(url).openStream();
+      // contentLength stays -1, so download() shows KB progress and enforces the limit by counting
+      // bytes.
+      result.status = 16777217;
+    }
+    catch (MalformedURLException e)
+    {
+      log.logWarning("Invalid URL " + url, e);
+      result.status = 268439553;
+    }
+    catch (ConnectTimeoutException e)
+    {
+      log.logWarning("Connection timeout " + url, e);
+      result.status = 268439552;
+    }
+    catch (FileNotFoundException e)
+    {
+      log.logWarning("Resource not found " + url, e);
+      // Same status HttpDownloader gives an HTTP 404.
+      result.status = 268435457;
+    }
+    catch (IOException e)
+    {
+      log.logWarning("Connection failure " + url, e);
+      result.status = 268435473;
+    }
+    return result;
+  }
+}

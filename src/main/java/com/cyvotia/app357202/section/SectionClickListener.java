@@ -1,0 +1,53 @@
+package com.cyvotia.app357202.section;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app357202.ComponentManager;
+import com.cyvotia.app357202.R;
+import com.cyvotia.app357202.activity.BaseActivity;
+import com.cyvotia.app357202.config.ModuleInfo;
+import com.cyvotia.app357202.log.ViewSwitcherModule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SectionClickListener implements AdapterView.OnItemClickListener {
+	protected Activity activity;
+	private List sections;
+	private View drawerView;
+
+	public SectionClickListener(Activity activity, View drawerView) {
+		this.activity = activity;
+		// This list must keep the same order as SectionAdapter's list, so that a clicked position
+		// maps to the row shown.
+		this.sections = new ArrayList(ComponentManager.getInstance().getConfig().getAppInfo().getModuleMap().values());
+		this.drawerView = drawerView;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// The drawer and the drawer view are both closed before loading, and either may be absent.
+		SlidingDrawer drawer = (SlidingDrawer)this.activity.findViewById(R.id.slider);
+		if(drawer != null) {
+			drawer.close();
+		}
+
+		if(this.drawerView != null) {
+			ComponentManager.getInstance().getViewManager().hideView(this.drawerView, null);
+		}
+
+		ModuleInfo info = (ModuleInfo)this.sections.get(position);
+		this.openSection(info, position);
+	}
+
+	protected void openSection(ModuleInfo info, int position) {
+		// Component state is reset before the new section loads. Subclasses can override this
+		// method to open sections differently.
+		ComponentManager.getInstance().reset();
+		int viewIdx = ViewSwitcherModule.getViewIndex(info.getType());
+		ComponentManager.getInstance().getSectionLoader().load((BaseActivity)this.activity, info.getUrl(), info.getName(), viewIdx);
+	}
+}

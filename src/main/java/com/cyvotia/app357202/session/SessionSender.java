@@ -1,0 +1,11 @@
+package com.cyvotia.app357202.session;
+
+import java.io.IOException;
+
+public interface SessionSender {
+
+    /**
+     * True means the send is finished; IOException signals a transport failure.
+     */
+    public abstract boolean send() throws IOException;
+}

@@ -1,0 +1,30 @@
+package com.cyvotia.app357202.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.cyvotia.app357202.Styleables;
+
+public class TransparentLinearLayout extends LinearLayout {
+    private int alpha;
+
+    public TransparentLinearLayout(Context context, AttributeSet attributeset) {
+        super(context, attributeset);
+        alpha = 255;
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, Styleables.styleable);
+        // Reads the first attribute of Styleables.styleable, falling back to opaque 255 when
+        // unset.
+        alpha = typedarray.getInteger(0, 255);
+        typedarray.recycle();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        // Needs a background drawable. The alpha is reapplied on every dispatchDraw.
+        getBackground().setAlpha(alpha);
+        super.dispatchDraw(canvas);
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.app357202.util;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Listener {
+}
