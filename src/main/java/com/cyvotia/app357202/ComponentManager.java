@@ -9,13 +9,13 @@ import com.cyvotia.app357202.log.ConnectivityMonitor;
 import com.cyvotia.app357202.log.DatabaseComponent;
 import com.cyvotia.app357202.log.DisplayModule;
 import com.cyvotia.app357202.log.FeedModule;
+import com.cyvotia.app357202.log.FlurryAnalytics;
 import com.cyvotia.app357202.log.ImageCacheComponent;
-import com.cyvotia.app357202.log.ImagesModule;
 import com.cyvotia.app357202.log.Lifecycle;
 import com.cyvotia.app357202.log.MessageRouter;
 import com.cyvotia.app357202.log.NavigationModule;
 import com.cyvotia.app357202.log.SessionModule;
-import com.cyvotia.app357202.log.TrackingModule;
+import com.cyvotia.app357202.log.StorageProvider;
 import com.cyvotia.app357202.log.ViewSwitcherModule;
 import com.cyvotia.app357202.log2.ErrorReporter;
 
@@ -43,7 +43,7 @@ public final class ComponentManager implements Lifecycle {
 	public static int				KEY_LOGGER		= 10;
 	/**
 	 * These values are map keys only. Creation order follows the register calls in getInstance,
-	 * not key size: KEY_ADS (130) is registered sixth.
+	 * not key size: KEY_ADS (130) is registered seventh.
 	 */
 	private static int				KEY_SETTINGS	= 20;
 	private static int				KEY_ANALYTICS	= 30;
@@ -91,14 +91,14 @@ public final class ComponentManager implements Lifecycle {
 			instance.register( KEY_SETTINGS, new DisplayModule() );
 			instance.register( KEY_ANALYTICS, new ConfigModule() );
 			instance.register( KEY_CACHE, new NavigationModule() );
+			instance.register( KEY_IMAGES, new StorageProvider() );
 			instance.register( KEY_NETWORK, new ImageCacheComponent() );
 			instance.register( KEY_ADS, new DatabaseComponent() );
 			instance.register( KEY_FEEDS, new MessageRouter() );
 			instance.register( KEY_CONFIG, new SessionModule() );
 			instance.register( KEY_MEDIA, new AdsModule() );
-			instance.register( KEY_VIEWS, new TrackingModule() );
+			instance.register( KEY_VIEWS, new FlurryAnalytics() );
 			instance.register( KEY_RESOURCES, new ViewSwitcherModule() );
-			instance.register( KEY_IMAGES, new ImagesModule() );
 			instance.register( KEY_AUDIO, new ConnectivityMonitor() );
 			instance.register( KEY_NAVIGATION, new FeedModule() );
 
@@ -147,8 +147,8 @@ public final class ComponentManager implements Lifecycle {
 		return (AdsModule) getComponent( KEY_MEDIA );
 	}
 
-	public final TrackingModule getViews() {
-		return (TrackingModule) getComponent( KEY_VIEWS );
+	public final FlurryAnalytics getViews() {
+		return (FlurryAnalytics) getComponent( KEY_VIEWS );
 	}
 
 	public final ViewSwitcherModule getResources() {
@@ -165,6 +165,50 @@ public final class ComponentManager implements Lifecycle {
 
 	public final FeedModule getNavigation() {
 		return (FeedModule) getComponent( KEY_NAVIGATION );
+	}
+
+	public final ConfigModule getConfigModule() {
+		return (ConfigModule) getComponent( KEY_ANALYTICS );
+	}
+
+	public final DisplayModule getDisplayManager() {
+		return (DisplayModule) getComponent( KEY_SETTINGS );
+	}
+
+	public final NavigationModule getHistoryManager() {
+		return (NavigationModule) getComponent( KEY_CACHE );
+	}
+
+	public final ImageCacheComponent getImageCache() {
+		return (ImageCacheComponent) getComponent( KEY_NETWORK );
+	}
+
+	public final DatabaseComponent getDatabase() {
+		return (DatabaseComponent) getComponent( KEY_ADS );
+	}
+
+	public final AdsModule getAdManager() {
+		return (AdsModule) getComponent( KEY_MEDIA );
+	}
+
+	public final ViewSwitcherModule getViewSwitcherModule() {
+		return (ViewSwitcherModule) getComponent( KEY_RESOURCES );
+	}
+
+	public final ConnectivityMonitor getConnectivityMonitor() {
+		return (ConnectivityMonitor) getComponent( KEY_AUDIO );
+	}
+
+	public final FeedModule getFeedModule() {
+		return (FeedModule) getComponent( KEY_NAVIGATION );
+	}
+
+	public final FlurryAnalytics getErrorReporter() {
+		return (FlurryAnalytics) getComponent( KEY_VIEWS );
+	}
+
+	public final StorageProvider getStorageManager() {
+		return (StorageProvider) getComponent( KEY_IMAGES );
 	}
 
 	/* Register a component identified by unique key */

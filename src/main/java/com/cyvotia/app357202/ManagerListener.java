@@ -1,10 +1,10 @@
 package com.cyvotia.app357202;
 
 /**
- * Reports progress as a percentage, then onDone when the work ends.
+ * Reports onSuccess when the work ends well, or onFailure with an error code.
  */
 public interface ManagerListener {
-	public void onDone();
+	public void onSuccess();
 	
-	public void onProgress( int percentComplete );
+	public void onFailure( int errorCode );
 }

@@ -19,7 +19,7 @@ final class AdViewAttachListener implements AdListener {
      * same ad view twice throws.
      */
     @Override
-    public final void attachAdView() {
+    public final void onAdLoaded() {
         layout.addView(activity.adView);
         layout.setVisibility(View.VISIBLE);
     }

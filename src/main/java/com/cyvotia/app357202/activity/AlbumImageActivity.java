@@ -38,14 +38,14 @@ public class AlbumImageActivity extends BaseActivity {
 
 		if ( albumView != null ) {
 			AnalyticsModule.getInstance().log( "Disposing image" );
-			// dispose is static, so it cannot target this particular loader.
-			ImageFlipperLoader.dispose();
+			// recycleCachedImage is static, so it cannot target this particular loader.
+			ImageFlipperLoader.recycleCachedImage();
 		}
-		// Assigned before loadImage so handleMessage can forward results to it.
+		// Assigned before load so handleMessage can forward results to it.
 		albumView = new ImageFlipperLoader(album, imageView, captionView, url, caption);
 		
 		albumLoader = new ActivityCallback( AlbumImageActivity.this );
-		ComponentManager.getInstance().getNetwork().getImageCache().loadImage( url,
+		ComponentManager.getInstance().getImageCache().getImageCache().load( url,
 				albumLoader );
 	}
 
@@ -63,7 +63,7 @@ public class AlbumImageActivity extends BaseActivity {
 	protected void onDestroy() {
 		if ( albumView != null ) {
 			AnalyticsModule.getInstance().log( "Disposing image" );
-			ImageFlipperLoader.dispose();
+			ImageFlipperLoader.recycleCachedImage();
 		}
 		super.onDestroy();
 	}

@@ -45,7 +45,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
 			// Request the parsing of the mobile feed, prior to launching our
 			// Webview
-			ComponentManager.getInstance().getNavigation().getFeedProvider().loadFeed(feedUrl,
+			ComponentManager.getInstance().getFeedModule().getFeedProvider().requestFeed(feedUrl,
 					new FeedLaunchCallback(this, intent));
 			
 		} catch (Exception e) {

@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
 	View											contentView;
 
 	// Stores the visible area of the refresh icon, grown by 4 pixels on every side
-	static void updateRefreshFrame( CustomImageView view, Rect rect ) {
+	static void updateRefreshHitZone( CustomImageView view, Rect rect ) {
 		view.getGlobalVisibleRect( rect );
 		// A negative inset grows the rect, so 20x20 becomes 28x28 with the same center.
 		rect.inset( -4, -4 );
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
 
 			AppConfig ac = ComponentManager.getInstance().getAnalytics()
 					.getConfig();
-			ac.getTheme().apply( this, ac.getDisplayName() );
+			ac.getTheme().applyToActivity( this, ac.getDisplayName() );
 
 			final LinearLayout adLayout = (LinearLayout) findViewById( R.id.ad_marker );
 
@@ -104,26 +104,26 @@ public class MainActivity extends BaseActivity {
 			// contentView may be null here.
 			final SectionClickListener sectionClickListener = new SectionClickListener(
 					MainActivity.this, contentView);
-			SectionListSetup.setup( this, sectionClickListener );
+			SectionListSetup.setupSectionList( this, sectionClickListener );
 
 			showLoadingIndicator();
 
-			// A non-null value from getConfigManager() is reopened as a section; otherwise the
+			// A non-null value from getLastAction() is reopened as a section; otherwise the
 			// home module opens.
-			if ( ComponentManager.getInstance().getConfig().getConfigManager() != null ) {
+			if ( ComponentManager.getInstance().getHistoryManager().getLastAction() != null ) {
 				ComponentManager.getInstance()
-						.getConfig()
-						.openSection( this,
-								ComponentManager.getInstance().getConfig()
-										.getConfigManager() );
+						.getHistoryManager()
+						.navigate( this,
+								ComponentManager.getInstance().getHistoryManager()
+										.getLastAction() );
 			} else {
 				ModuleInfo module = ComponentManager.getInstance()
 						.getAnalytics().getConfig().getHomeModule();
 
 				int viewId = ComponentManager.getInstance().getResources()
 						.getViewId( module.getType() );
-				ComponentManager.getInstance().getConfig()
-						.openModule( this, module.getUrl(), module.getName(), viewId );
+				ComponentManager.getInstance().getHistoryManager()
+						.open( this, module.getUrl(), module.getName(), viewId );
 			}
 		} catch ( Exception e ) {
 			ErrorReporter.report( e );
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
 			}
 			default:
 				// Every other message code goes to the feeds component.
-				ComponentManager.getInstance().getFeeds().dispatch( this, msg );
+				ComponentManager.getInstance().getFeeds().handleMessage( this, msg );
 				break;
 		}
 	}
@@ -162,8 +162,10 @@ public class MainActivity extends BaseActivity {
 
 		// Detached and destroyed, then nulled so a later pass skips it.
 		if ( contentView != null ) {
-			((ViewGroup) contentView.getParent()).removeView( contentView );
-			((WebView) contentView).destroy();
+			if ( contentView.getParent() != null )
+				((ViewGroup) contentView.getParent()).removeView( contentView );
+			if ( contentView instanceof WebView )
+				((WebView) contentView).destroy();
 			contentView = null;
 		}
 		super.onDestroy();
@@ -220,13 +222,13 @@ public class MainActivity extends BaseActivity {
 		 * If the drawer is currently open, close it.
 		 */
 		SlidingDrawer slider = (SlidingDrawer) findViewById( R.id.slider );
-		// Closing the drawer does not consume the press; handleBack still runs.
+		// Closing the drawer does not consume the press; goBack still runs.
 		if ( slider != null && slider.isOpened() ) {
 			slider.animateClose();
 		}
 
-		// The default back action happens only when handleBack returns false.
-		if ( !ComponentManager.getInstance().getConfig().handleBack( this ) ) {
+		// The default back action happens only when goBack returns false.
+		if ( !ComponentManager.getInstance().getHistoryManager().goBack( this ) ) {
 			super.onBackPressed();
 		}
 	}
@@ -265,16 +267,16 @@ public class MainActivity extends BaseActivity {
 	}
 
 	final void refresh() {
-		if ( HttpUtil.isConnected( this ) ) {
+		if ( HttpUtil.isNetworkAvailable( this ) ) {
 
 			showLoadingIndicator();
 			String feedUrl;
 			String feedTitle;
-			if ( ComponentManager.getInstance().getConfig().getConfigManager() != null ) {
-				feedUrl = ComponentManager.getInstance().getConfig()
-						.getConfigManager().url;
-				feedTitle = ComponentManager.getInstance().getConfig()
-						.getConfigManager().title;
+			if ( ComponentManager.getInstance().getHistoryManager().getLastAction() != null ) {
+				feedUrl = ComponentManager.getInstance().getHistoryManager()
+						.getLastAction().url;
+				feedTitle = ComponentManager.getInstance().getHistoryManager()
+						.getLastAction().title;
 			} else {
 				ModuleInfo mi = ComponentManager.getInstance().getAnalytics()
 						.getConfig().getHomeModule();

@@ -25,7 +25,7 @@ final class MainAdLayoutListener implements AdListener {
     }
 
     @Override
-    public final void attachAdView() {
+    public final void onAdLoaded() {
         ll.addView(mainActivity.contentView);
         ll.setVisibility(View.VISIBLE);
 

@@ -28,13 +28,13 @@ public class SplashActivity extends BaseActivity {
 		// Any exception from these inits or the splash setup skips the splash and still calls
 		// gotoMain.
 		try {
-			ComponentManager.getInstance().getDeviceManager().init(this);
-			ComponentManager.getInstance().getConfigManager().init(this);
-			ComponentManager.getInstance().getHistoryManager().init(this);
-			ComponentManager.getInstance().getImageManager().init(this);
-			ComponentManager.getInstance().getFeedManager().init(this);
-			ComponentManager.getInstance().getMediaManager().init(this);
-			ComponentManager.getInstance().getCacheManager().init(this);
+			ComponentManager.getInstance().getDisplayManager().restore(this);
+			ComponentManager.getInstance().getConfigModule().restore(this);
+			ComponentManager.getInstance().getHistoryManager().restore(this);
+			ComponentManager.getInstance().getStorageManager().restore(this);
+			ComponentManager.getInstance().getFeedModule().restore(this);
+			ComponentManager.getInstance().getAdManager().restore(this);
+			ComponentManager.getInstance().getDatabase().restore(this);
 			
 			AnalyticsModule.getInstance().log("Splash Activity Starting");
 			
@@ -42,20 +42,20 @@ public class SplashActivity extends BaseActivity {
 			
 			// The splash layout and preload are used only when a splash image is configured.
 			// startTime is set only on this path.
-			if (!Strings.isNullOrNullString(ComponentManager.getInstance().getConfigManager().getAppConfig().getSplashImage())) {
+			if (!Strings.isNullOrNullString(ComponentManager.getInstance().getConfigModule().getConfig().getSplashUrl())) {
 				setContentView(R.layout.splash_screen);
 				startTime = System.currentTimeMillis();
-				int maxDelay = ComponentManager.getInstance().getConfigManager().getSettings().getInt(
+				int maxDelay = ComponentManager.getInstance().getConfigModule().getConfigManager().getIntProperty(
 						"splash.max.ms", 
 						5000);
 				
-				HistoryEntry mostRecentEntry = ComponentManager.getInstance().getHistoryManager().getLatestEntry();
+				HistoryEntry mostRecentEntry = ComponentManager.getInstance().getHistoryManager().getLastAction();
 				// Preloads the last visited URL if there is history, otherwise the home feed.
 				String cacheUrl = mostRecentEntry != null ? mostRecentEntry.url : 
-					ComponentManager.getInstance().getConfigManager().getAppConfig().getHomeFeed().getUrl();
+					ComponentManager.getInstance().getConfigModule().getConfig().getHomeModule().getUrl();
 				
 				SplashCallback callback = new SplashCallback(this);
-				ComponentManager.getInstance().getCacheManager().getCache().load(cacheUrl, callback);
+				ComponentManager.getInstance().getFeedModule().getFeedProvider().requestFeed(cacheUrl, callback);
 				SplashDelayThread splashDelayThread = new SplashDelayThread(this, maxDelay, callback);
 				// As a daemon, the delay thread does not keep the process alive.
 				splashDelayThread.setDaemon(true);
@@ -77,8 +77,8 @@ public class SplashActivity extends BaseActivity {
 	final void gotoMain() {
 		AnalyticsModule.getInstance().log("Splash screen going to main...");
 		
-		if (ComponentManager.getInstance().getConfigManager().getAppConfig().isLoginRequired()) {
-			String url = ComponentManager.getInstance().getConfigManager().getAppConfig().getLoginUrl();
+		if (ComponentManager.getInstance().getConfigModule().getConfig().getLogin()) {
+			String url = ComponentManager.getInstance().getConfigModule().getConfig().getLoginUrl();
 			Intent loginIntent = new Intent(SplashActivity.this, LoginActivity.class);
 			loginIntent.putExtra("com.cyvotia.app357202.UiExtra.URL", url);
 			loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
 		if (msg.what == 10001) {
 			try {
 				minTimeElapsed = true;
-				int minDelay = ComponentManager.getInstance().getConfigManager().getSettings().getInt(
+				int minDelay = ComponentManager.getInstance().getConfigModule().getConfigManager().getIntProperty(
 						"splash.min.ms", 
 						3000);
 				long elaspedTime = System.currentTimeMillis() - startTime;

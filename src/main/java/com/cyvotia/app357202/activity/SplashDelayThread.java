@@ -28,9 +28,10 @@ final class SplashDelayThread extends Thread {
         }
 
         if (!splashActivity.minTimeElapsed) {
-            ComponentManager.getInstance().getFeedModule().getRepository().refresh();
+            ComponentManager.getInstance().getFeedModule().getFeedProvider().clear();
             callback.navigated = true;
-            splashActivity.gotoMain();
+            // gotoMain runs on the UI thread, through the splash handler.
+            splashActivity.getHandler().sendEmptyMessage(10001);
         }
     }
 }

@@ -33,7 +33,7 @@ final class VideoProgressListener extends ProgressThread{
         else {
             //The player is ready to begin playback
 
-            VideoViewActivityNew.onBufferReady(preparedListener.videoActivity);
+            preparedListener.videoActivity.prepared = true;
 
             preparedListener.videoActivity.runOnUiThread(new PlaybackStartRunnable(this));
         }

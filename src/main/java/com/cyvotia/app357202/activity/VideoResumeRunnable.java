@@ -10,7 +10,7 @@ final class VideoResumeRunnable implements Runnable {
     
     @Override
     public final void run() {
-        VideoViewActivityNew.resumePlayback(task.videoActivity);
+        task.videoActivity.hideControls();
     }
     
 }

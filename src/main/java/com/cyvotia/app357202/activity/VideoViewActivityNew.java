@@ -58,7 +58,7 @@ public class VideoViewActivityNew extends BaseActivity {
         audioPlayer.start(this, null, null, null, null, new VideoPlayerListener(this));
         
         // Read with no default value, so the setting must exist.
-        bufferPercent = ComponentManager.getInstance().getConfigManager().getSettings().getFloat("video.buffer.percent");
+        bufferPercent = ComponentManager.getInstance().getConfigModule().getConfigManager().getFloatProperty("video.buffer.percent");
         
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Hide the status bar.

@@ -78,7 +78,7 @@ public class WebViewActivity extends BaseActivity {
             this.setContentView(R.layout.feed_web_view);
 
             ComponentManager.getInstance().restore(this);
-            ComponentManager.getInstance().getLifecycle().restore(this);
+            ComponentManager.getInstance().getDatabase().restore(this);
 
             this.webView = (WebView) findViewById(R.id.feed_entry_webview);
             this.urlHandler = new IntentLauncher();
@@ -92,10 +92,10 @@ public class WebViewActivity extends BaseActivity {
 
             AnalyticsModule.getInstance().logMessage("Loading entry for URL " + entryUrl);
 
-            Feed feed = ComponentManager.getInstance().getFeedModule().getRepository().getFeed(url);
+            Feed feed = ComponentManager.getInstance().getFeedModule().getFeedProvider().getFeed(url);
 
             if (url != null) {
-                entry = ComponentManager.getInstance().getFeedModule().getRepository().getEntry(feed.getUrl(), entryUrl);
+                entry = ComponentManager.getInstance().getFeedModule().getFeedProvider().getEntity(feed.getUrl(), entryUrl);
 
                 if (entry == null) {
                     returnToMain();
@@ -131,13 +131,13 @@ public class WebViewActivity extends BaseActivity {
                         combined
                                 .append("<style>")
                                 .append("#cyvotia-header-title {font-size:16pt;color:")
-                                .append(ComponentManager.getInstance().getConfiguration().getAppSettings().getTheme().getAccentColor())
+                                .append(ComponentManager.getInstance().getConfigModule().getConfig().getTheme().getRowTitleRgb())
                                 .append("}")
                                 .append("#cyvotia-header-author {font-size:12pt;color:")
-                                .append(ComponentManager.getInstance().getConfiguration().getAppSettings().getTheme().getAccentColor())
+                                .append(ComponentManager.getInstance().getConfigModule().getConfig().getTheme().getRowTitleRgb())
                                 .append("}")
                                 .append("#cyvotia-header-date {font-size:10pt;color:")
-                                .append(ComponentManager.getInstance().getConfiguration().getAppSettings().getTheme().getAccentColor())
+                                .append(ComponentManager.getInstance().getConfigModule().getConfig().getTheme().getRowTitleRgb())
                                 .append("}")
                                 .append("</style>")
                         ;
@@ -222,7 +222,7 @@ public class WebViewActivity extends BaseActivity {
 
                         //Check to see if there is a CSS and/or JS snippet for the feed module
                         ModuleInfo moduleInfo = (ModuleInfo) ComponentManager.getInstance()
-                                .getConfiguration().getAppSettings().getModules().get(url);
+                                .getConfigModule().getConfig().getModules().get(url);
                         if (moduleInfo != null) {
                             if (!Strings.isEmpty(moduleInfo.getCssSnippet())) {
                                 combined.append(moduleInfo.getCssSnippet());
@@ -244,7 +244,7 @@ public class WebViewActivity extends BaseActivity {
                         if(ComponentManager.getInstance().getAdManager().isAdsEnabled()) {
                             adView = ComponentManager.getInstance().getAdManager().createAdView(this);
                             AdViewAttachListener listener = new AdViewAttachListener(this, adPlaceHolder);
-                            ComponentManager.getInstance().getAdManager().attachAdView(adView, listener);
+                            ComponentManager.getInstance().getAdManager().bindAdView(adView, listener);
                         }
 
                         webView.loadDataWithBaseURL(feed.getBaseUrl(), content2, "text/html", "utf-8", null);
@@ -346,7 +346,7 @@ public class WebViewActivity extends BaseActivity {
         boolean retVal = false;
         switch (item.getItemId()) {
             case R.id.mnu_share:
-                String appName = ComponentManager.getInstance().getConfiguration().getAppSettings().getAppName();
+                String appName = ComponentManager.getInstance().getConfigModule().getConfig().getDisplayName();
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -392,8 +392,10 @@ public class WebViewActivity extends BaseActivity {
         }
 
         if(adView != null) {
-            ((ViewGroup)adView.getParent()).removeView(adView);
-            ((WebView)adView).destroy();
+            if (adView.getParent() != null)
+                ((ViewGroup)adView.getParent()).removeView(adView);
+            if (adView instanceof WebView)
+                ((WebView)adView).destroy();
             adView = null;
         }
 

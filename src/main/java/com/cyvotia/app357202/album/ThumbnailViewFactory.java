@@ -13,14 +13,14 @@ import com.cyvotia.app357202.feed.components.Entity;
 import com.cyvotia.app357202.ui.ViewHolder;
 
 public final class ThumbnailViewFactory extends FeedAdapter {
-	private int thumbnailWidth = ComponentManager.getInstance().getConfig().getPreferences().getInt("image.thumbnail.width", 64);
-	private int thumbnailHeight = ComponentManager.getInstance().getConfig().getPreferences().getInt("image.thumbnail.height", 64);
+	private int thumbnailWidth = ComponentManager.getInstance().getConfigModule().getConfigManager().getIntProperty("image.thumbnail.width", 64);
+	private int thumbnailHeight = ComponentManager.getInstance().getConfigModule().getConfigManager().getIntProperty("image.thumbnail.height", 64);
 	
 	public ThumbnailViewFactory(Context context,
 			ContextCallback contextCallback) {
 		super(context, contextCallback);
-		float density = ComponentManager.getInstance().getDisplay()
-				.getMetrics().density;
+		float density = ComponentManager.getInstance().getDisplayManager()
+				.getDisplayMetrics().density;
 		// Config sizes are scaled by screen density; at density 1.5 a size of 64 becomes 96. The
 		// compound assignment truncates the float product back to int.
 		thumbnailWidth *= density;

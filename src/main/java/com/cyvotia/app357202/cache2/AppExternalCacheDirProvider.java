@@ -37,6 +37,7 @@ public final class AppExternalCacheDirProvider extends ExternalCacheDirProvider 
 						AnalyticsModule.getInstance().error(
 								"Failed to create cache path [" + cacheDir
 										+ "]");
+						cacheDir = null;
 						cacheDir = super.getCacheDir(context);
 					}
 				}

@@ -56,7 +56,7 @@ final class FeedLoadTask extends AsyncTask<String, Integer, Integer>
 					// The fetch listener only forwards text and stores errors into exception.
 					if (this.listener != null) loadListener = new FeedLoadListener(FeedLoadTask.this);
 					result = FeedLoader.getInstance().fetchFeedResult(context, params[0], loadListener);
-					response = result != null ? result.getResultCode() : 268435457;
+					response = result != null ? result.getFlags() : 268435457;
 				}
 				else 
 				{
@@ -64,6 +64,7 @@ final class FeedLoadTask extends AsyncTask<String, Integer, Integer>
 					response = 268439824;
 				}
 			}
+			else response = 16777216;
 			
 			if (listener != null)
 			{
@@ -72,7 +73,7 @@ final class FeedLoadTask extends AsyncTask<String, Integer, Integer>
 				else if (result != null) {
 					this.feed = result.getFeed();
 					if (this.feed != null) this.listener.onProgress(feed, 16777216);
-					else if (exception == null) this.listener.onProgress(null, result.getResultCode());
+					else if (exception == null) this.listener.onProgress(null, result.getFlags());
 				}
 				else this.listener.onProgress(null, response);
 			}
@@ -82,8 +83,7 @@ final class FeedLoadTask extends AsyncTask<String, Integer, Integer>
 			// The exception is stored and reaches onError only when the status is not a success.
 			this.exception = e;
 		}
-		// A feed found in the database leaves response at the default, so the caller gets that
-		// feed only through onProgress.
+		// A feed found in the database counts as success, so the caller also gets onSuccess.
 		return response;
 	}
 

@@ -151,7 +151,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 					"Feed entry has image [" + url + "]");
 
 			ImageCacheRef ref = (ImageCacheRef) ComponentManager.getInstance()
-					.getCacheManager().getStore().getRef(url);
+					.getImageCache().getImageCache().get(url);
 
 			boolean loaded = false;
 			if (ref != null) {
@@ -159,7 +159,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 					// A recycled bitmap cannot be drawn. Dropping the url from the set lets the
 					// request branch below fetch it again.
-					if (ref.getDrawable().isRecycled()) {
+					if (ref.getDrawable().isBitmapRecycled()) {
 
 						// stale drawable - allow a new request
 						requestedUrls.remove(url);
@@ -221,8 +221,8 @@ public abstract class FeedAdapter extends BaseAdapter {
 					// not requested yet - request it
 					requestedUrls.add(url);
 					// The listener given to the constructor receives the outcome of this request.
-					ComponentManager.getInstance().getCacheManager().getStore()
-							.requestRef(url, listener);
+					ComponentManager.getInstance().getImageCache().getImageCache()
+							.load(url, listener);
 				}
 
 			}

@@ -45,8 +45,8 @@ public final class FeedEntryAdapter extends FeedAdapter
 
         // Summary, title and pubDate ids must exist in feed_entry, because their colours are set
         // here without null checks.
-        holder.summaryView.setTextColor(ComponentManager.getInstance().getSettings().getAppConfig().getTheme().getSummaryColor());
-        holder.titleView.setTextColor(ComponentManager.getInstance().getSettings().getAppConfig().getTheme().getTitleColor());
+        holder.summaryView.setTextColor(ComponentManager.getInstance().getConfigModule().getConfig().getTheme().getRowDescColor());
+        holder.titleView.setTextColor(ComponentManager.getInstance().getConfigModule().getConfig().getTheme().getRowTitleColor());
         holder.pubDateView.setTextColor(row.getResources().getColor(R.color.lightgray));
     }
 
@@ -56,7 +56,7 @@ public final class FeedEntryAdapter extends FeedAdapter
         final String videoUrl = entry.getPlayableVideoUrl();
         // Only the latitude decides whether the geo icon shows.
         final String geo = entry.getGeoPointLat();
-        final AppConfig config = ComponentManager.getInstance().getSettings().getAppConfig();
+        final AppConfig config = ComponentManager.getInstance().getConfigModule().getConfig();
 
         // Each icon is shown or hidden on every bind, because holders are reused and would keep a
         // previous row's visibility.
@@ -87,19 +87,19 @@ public final class FeedEntryAdapter extends FeedAdapter
         if (holder.titleView != null) {
             holder.titleView.setText(entry.getTitle());
             // Colours are set again at bind, so a reused row picks up the current theme.
-            holder.titleView.setTextColor(config.getTheme().getTitleColor());
+            holder.titleView.setTextColor(config.getTheme().getRowTitleColor());
         }
 
         if (holder.summaryView != null) {
             holder.summaryView.setText(entry.getSummary());
-            holder.summaryView.setTextColor(config.getTheme().getSummaryColor());
+            holder.summaryView.setTextColor(config.getTheme().getRowDescColor());
         }
 
         if (holder.authorView != null) {
             // A missing author hides the view instead of leaving the previous row's name.
             if(!Strings.isNullOrNullString(entry.getAuthorName())) {
                 holder.authorView.setVisibility(View.VISIBLE);
-                holder.authorView.setTextColor(config.getTheme().getTitleColor());
+                holder.authorView.setTextColor(config.getTheme().getRowTitleColor());
                 holder.authorView.setText(entry.getAuthorName());
             } else {
                 holder.authorView.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public final class FeedLoader {
 
 		Dao<Entity, Long> entityDao = helper.getDao(Entity.class);
 
-		QueryBuilder<FeedEntity, Long> subQuery = helper.getDao(
+		QueryBuilder<FeedEntity, ?> subQuery = helper.getDao(
 				FeedEntity.class).queryBuilder();
 		subQuery.selectColumns("entity_id");
 		subQuery.where().eq("feed_id", feed.getId());
@@ -101,7 +101,7 @@ public final class FeedLoader {
 		// make sure it is open
 		((TextView) currentActivity.findViewById(R.id.slider_text))
 				.setText("Loading...");
-		ComponentManager.getInstance().getViews().showView(R.id.loaderview);
+		ComponentManager.getInstance().getViewSwitcherModule().showView(R.id.loaderview);
 
 		// where to load the feed
 		FeedLoadCallback complete = new FeedLoadCallback(currentActivity, url,
@@ -110,7 +110,7 @@ public final class FeedLoader {
 
 		// loadAlbum does not set currentLoader, so a later loadFeed never cancels an album
 		// request.
-		ComponentManager.getInstance().getLoaders().getFeedStore()
+		ComponentManager.getInstance().getFeedModule().getFeedProvider()
 				.requestFeed(url, complete);
 	}
 
@@ -161,17 +161,17 @@ public final class FeedLoader {
 			currentLoader.cancel();
 
 			// clear cache feed object links
-			ComponentManager.getInstance().getLoaders().getFeedStore().clear();
+			ComponentManager.getInstance().getFeedModule().getFeedProvider().clear();
 		}
 
-		ComponentManager.getInstance().getViews().showView(R.id.loaderview);
+		ComponentManager.getInstance().getViewSwitcherModule().showView(R.id.loaderview);
 
 		// where to load the feed
 		currentLoader = new FeedLoadCallback(currentActivity, urlStr, title,
 				R.id.feedview, 10001,
 				10006, clear);
 
-		ComponentManager.getInstance().getLoaders().getFeedStore()
+		ComponentManager.getInstance().getFeedModule().getFeedProvider()
 				.requestFeed(urlStr, currentLoader);
 		
 		return currentLoader;
@@ -209,7 +209,7 @@ public final class FeedLoader {
 			// --------------------------------------------------------------
 
 			StringUrlSource src = new StringUrlSource(feedUrl);
-			result = (FeedResult) ComponentManager.getInstance().getLoaders().getExecutor().execute(src, loader);
+			result = (FeedResult) ComponentManager.getInstance().getFeedModule().getFeedCache().load(src, loader);
 
 			// no error
 			boolean ok = (result.getFlags() & 0x11000000) == 0x01000000;
@@ -232,7 +232,7 @@ public final class FeedLoader {
 			}
 
 			if (loader != null)
-				loader.onProgress("Saving...");
+				loader.accept("Saving...");
 
 			// //insert into db and attach entities
 			parsedFeed = result.getFeed();
@@ -265,7 +265,7 @@ public final class FeedLoader {
 
 			// Notified only after the entries and the update time have been written.
 			if (loader != null)
-				loader.onFeedUpdated(feed, result.getFlags());
+				loader.onProgress(feed, Integer.valueOf(result.getFlags()));
 
 		} catch (SQLException e) {
 			ErrorReporter.report(e);

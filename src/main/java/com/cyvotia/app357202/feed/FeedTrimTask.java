@@ -34,8 +34,8 @@ public final class FeedTrimTask extends AsyncTask<Context, Void, Void> {
 
 			// Keeps at most "max.entries" entries, or 100 when it is unset. SQL failures are
 			// reported and swallowed, so the task always ends with null.
-			purger.purgeOverflow(ComponentManager.getInstance().getSettings()
-					.getConfig().getInt("max.entries", 100));
+			purger.purgeOverflow(ComponentManager.getInstance().getConfigModule()
+					.getConfigManager().getIntProperty("max.entries", 100));
 
 		} catch (SQLException e) {
 			ErrorReporter.report(e);

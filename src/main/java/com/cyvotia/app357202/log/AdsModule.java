@@ -7,9 +7,9 @@ import android.view.View;
 import com.cyvotia.app357202.ComponentManager;
 import com.cyvotia.app357202.ads.AdListener;
 import com.cyvotia.app357202.ads.AdProvider;
-import com.cyvotia.app357202.ads.custom.WebAdProvider;
-import com.cyvotia.app357202.ads.debug.ImageAdProvider;
+import com.cyvotia.app357202.ads.image.ImageAdProvider;
 import com.cyvotia.app357202.ads.millennial.MillennialAdProvider;
+import com.cyvotia.app357202.ads.web.WebAdProvider;
 import com.cyvotia.app357202.config.AppProperties;
 import com.cyvotia.app357202.util.HttpUtil;
 import com.cyvotia.app357202.util.Strings;
@@ -48,11 +48,11 @@ public final class AdsModule extends AppModule
 		return (AdProvider)providers.get(type);
 	}
 
-	public final void showAd(View adView, AdListener l)
+	public final void bindAdView(View adView, AdListener l)
 	{
 		// This does not check enabled, and an unknown ad type does nothing.
 		AdProvider provider = getProvider(ComponentManager.getInstance().getConfigModule().getConfig().getAdType());
-		if (provider != null) provider.loadAd(adView, l);
+		if (provider != null) provider.bindView(adView, l);
 	}
 
 	public final View createAdView(android.app.Activity activity)

@@ -25,10 +25,15 @@ public final class AnalyticsModule
 		return true;
 	}
 	
+	public static final Logger getInstance()
+	{
+		return getLogger();
+	}
+
 	public static final Logger getLogger()
 	{
-		// The component stored under KEY_CACHE must be an AnalyticsModule or this cast fails.
-		AnalyticsModule usc = (AnalyticsModule)ComponentManager.getInstance().getComponent(ComponentManager.KEY_CACHE);
+		// The component stored under KEY_LOGGER must be an AnalyticsModule or this cast fails.
+		AnalyticsModule usc = (AnalyticsModule)ComponentManager.getInstance().getComponent(ComponentManager.KEY_LOGGER);
 		return usc.logger;
 	}
 }

@@ -15,7 +15,7 @@ public final class ConnectivityMonitor extends AppModule
     @Override
     protected final boolean init(Context context) {
         // at least do an initial check
-        if (HttpUtil.isAirplaneModeEnabled(context)) {
+        if (HttpUtil.isAirplaneModeOn(context)) {
             state = NetworkState.AIRPLANE_MODE;
         } else {
         	state = NetworkState.CONNECTED;

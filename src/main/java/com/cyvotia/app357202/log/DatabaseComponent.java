@@ -24,16 +24,16 @@ public final class DatabaseComponent extends AppModule
     @Override
     protected final boolean init(Context context) {
         // needed for the helper...
-        this.dbVersion = ComponentManager.getInstance().getSettings().getProperties().getIntProperty("db.version", 1);
+        this.dbVersion = ComponentManager.getInstance().getConfigModule().getConfigManager().getIntProperty("db.version", 1);
         if (this.useRandomName)
             this.dbName = Codec.hash(String.valueOf(Math.random()).getBytes());
         else
-            this.dbName = ComponentManager.getInstance().getSettings().getProperties().getPropertyOrDefault("db.name", "cyvotia.db");
+            this.dbName = ComponentManager.getInstance().getConfigModule().getConfigManager().getPropertyOrDefault("db.name", "cyvotia.db");
 
         HelperFactory factory = new HelperFactory(this);
 
         // The listener is registered before getHelper is called.
-        DatabaseHelperHolder.getInstance().addListener(factory);
+        DatabaseHelperHolder.getInstance().setFactory(factory);
         this.helper = DatabaseHelperHolder.getInstance().getHelper(context);
 
         // don't trim the feeds when using a randomly named database.

@@ -33,7 +33,7 @@ public final class FeedModule
 		// The default cap is 5242880 bytes (5 × 1048576, so 5 MiB) for the HTTP downloader.
 		httpDownloader.setMaxSize(
 			AppProperties.getInstance().getLongProperty("feed.provider.maxDataSizeBytes", 5242880L));
-		urlDownloader.setMaxSize(urlDownloader.getMaxSize());
+		urlDownloader.setMaxSize(httpDownloader.getMaxSize());
 		this.downloader = new FallbackDownloader(httpDownloader, urlDownloader);
 		this.downloader.initialize(context);
 		this.feedLoader = new ConfiguredFeedLoader(new XmlFeedParser(), this.downloader);

@@ -24,7 +24,7 @@ public final class FlurryAnalytics extends AppModule
 
     private static boolean isEnabled()
     {
-        AppProperties props = ComponentManager.getInstance().getSettings().getProperties();
+        AppProperties props = ComponentManager.getInstance().getConfigModule().getConfigManager();
         // Missing properties count as disabled.
         return props != null ? props.getBooleanProperty("flurry.enabled") : false;
     }
@@ -36,7 +36,7 @@ public final class FlurryAnalytics extends AppModule
     private String getSessionId() {
         // Cached after the first non-null read; a null id is read again on each call.
         if (sessionId == null)
-            sessionId = ComponentManager.getInstance().getSettings().getProperties().getProperty("flurry.id");
+            sessionId = ComponentManager.getInstance().getConfigModule().getConfigManager().getProperty("flurry.id");
         return sessionId;
     }
 

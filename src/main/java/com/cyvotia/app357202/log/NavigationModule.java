@@ -11,7 +11,7 @@ import com.cyvotia.app357202.feed.FeedLoader;
 import com.cyvotia.app357202.history.HistoryEntry;
 import com.cyvotia.app357202.history.NavHistory;
 import com.cyvotia.app357202.messagepostage.MessagePostageActivity;
-import com.cyvotia.app357202.phonegap.PhoneGapActivity;
+import com.cyvotia.app357202.phonegap.PhoneGapTabActivity;
 
 public final class NavigationModule 
 	extends AppModule
@@ -90,7 +90,7 @@ public final class NavigationModule
 			activity.startActivity(e);
 			break;
 		case -100:
-			Intent intent = new Intent(activity, PhoneGapActivity.class);
+			Intent intent = new Intent(activity, PhoneGapTabActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			Bundle bundle = new Bundle();
 			bundle.putString("section", title);

@@ -42,7 +42,7 @@ final class SessionSender extends Thread
 						if (module.sessionTransport.send()) 
 						{
 							AnalyticsModule.getLogger().info("Destroying session " + session.getStartTimeMs());
-							session.destroy(context);
+							session.deleteFile(context);
 						}
 					}
 					catch (Exception e)

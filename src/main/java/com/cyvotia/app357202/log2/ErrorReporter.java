@@ -13,7 +13,7 @@ public final class ErrorReporter
 	public static final void report(Throwable throwable)
 	{
 		if (ComponentManager.getInstance().getErrorReporter() != null) 
-			ComponentManager.getInstance().getErrorReporter().report(throwable);
+			ComponentManager.getInstance().getErrorReporter().reportError(throwable);
 		Logger logger = AnalyticsModule.getLogger();
 		if (logger != null) logger.error(throwable.getMessage(), throwable);
 		else throwable.printStackTrace();

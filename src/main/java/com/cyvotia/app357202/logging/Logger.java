@@ -12,4 +12,9 @@ public abstract class Logger {
     public abstract void warn(String s, Throwable throwable);
     public abstract void info(String s);
     public abstract void warn(String s);
+
+    public void log(String s) { info(s); }
+    public void logMessage(String s) { info(s); }
+    public void logInfo(String s) { info(s); }
+    public void logWarning(String s) { warn(s); }
 }

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 		ComponentManager componentManager = ComponentManager.getInstance();
 		// When true, SubmitClickListener gives the task a client from HttpUtil instead of its
 		// default one.
-		credentialsRequired = componentManager.getSettingsManager().getSettings().useCustomHttpClient();
+		credentialsRequired = componentManager.getConfigModule().getConfig().getAllowUntrustedSsl();
 
 		setContentView(R.layout.login_activity);
 

@@ -109,7 +109,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
 			// Any status HttpUtil does not treat as success counts as a server error, not as bad
 			// credentials.
-			if (HttpUtil.isSuccessStatusCode(httpStatusCode)) {
+			if (HttpUtil.isSuccess(httpStatusCode)) {
 
 				AnalyticsModule.getInstance().debug(
 						String.format(

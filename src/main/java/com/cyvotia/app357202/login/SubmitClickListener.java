@@ -28,7 +28,7 @@ final class SubmitClickListener implements View.OnClickListener {
 				resultHandler);
 		// Otherwise the task keeps its own DefaultHttpClient.
 		if (activity.credentialsRequired) {
-			task.setHttpClient(HttpUtil.createHttpClient());
+			task.setHttpClient(HttpUtil.getClient());
 		}
 		task.execute();
 

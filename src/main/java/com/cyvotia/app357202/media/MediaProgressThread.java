@@ -85,7 +85,7 @@ public abstract class MediaProgressThread extends Thread {
 	/**
 	 * Wakes the thread at once, so the loop ends without waiting for the poll interval.
 	 */
-	public final synchronized void stopTracking() {
+	public final synchronized void stopUpdates() {
 		running = false;
 		notifyAll();
 	}

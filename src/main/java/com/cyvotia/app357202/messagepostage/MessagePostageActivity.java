@@ -111,7 +111,7 @@ public class MessagePostageActivity extends BaseActivity {
 		}
 
 		// Reading a flag which defines which HTTP client is used for the submission.
-		useProxy = ComponentManager.getInstance().getAppModule().getAppConfig().getAllowUntrustedSsl();
+		useProxy = ComponentManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
 		
 		// The camera app writes into this file through EXTRA_OUTPUT, and onActivityResult then
 		// takes it as the attachment.

@@ -7,6 +7,7 @@ import com.cyvotia.app357202.ComponentManager;
 import com.cyvotia.app357202.util.HttpUtil;
 import com.cyvotia.app357202.config.AppConfig;
 import com.cyvotia.app357202.log.AnalyticsModule;
+import com.cyvotia.app357202.logging.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -118,7 +119,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 
     try {
       
-      AppConfig appConfig = ComponentManager.getInstance().getAppModule().getAppConfig();
+      AppConfig appConfig = ComponentManager.getInstance().getConfigModule().getConfig();
       String appId = Integer.toString(appConfig.getAppId());
       String deviceId = appConfig.getDeviceId();
       String appName = appConfig.getDisplayName();
@@ -139,7 +140,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
       httpPost.setEntity(entity);
 
       //Log impression
-      AnalyticsModule analyticsModule = AnalyticsModule.getInstance();
+      Logger analyticsModule = AnalyticsModule.getInstance();
       String logMessage = String.format("started submitting a message through HTTP POST (URL=%s)", url);
       analyticsModule.log(logMessage);
       

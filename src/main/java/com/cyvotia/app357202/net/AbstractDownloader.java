@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvotia.app357202.R;
 import com.cyvotia.app357202.callbacks.StringCallback;
 import com.cyvotia.app357202.log.AnalyticsModule;
-import com.cyvotia.app357202.debug.log;
+import com.cyvotia.app357202.log2.ErrorReporter;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -95,7 +95,7 @@ public abstract class AbstractDownloader
     }
     catch (IOException e)
     {
-      log.report(e);
+      ErrorReporter.report(e);
       // A read or write failure gets the same status as a connection failure in fetch().
       return 268435473;
     }
@@ -109,7 +109,7 @@ public abstract class AbstractDownloader
         }
         catch (IOException e)
         {
-          log.report(e);
+          ErrorReporter.report(e);
         }
     }
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app357202.callbacks.StringCallback;
 import com.cyvotia.app357202.log.AnalyticsModule;
-import com.cyvotia.app357202.debug.log;
+import com.cyvotia.app357202.log2.ErrorReporter;
 
 import java.io.OutputStream;
 
@@ -48,7 +48,7 @@ public final class FallbackDownloader
     }
     catch (Exception e)
     {
-      log.report(e);
+      ErrorReporter.report(e);
     }
     // Size-limit and out-of-memory failures are not retried with the fallback
     if (((status & 0x11000000) != 268435456) || (status == 268439568) || (status == 268435472))
@@ -70,7 +70,7 @@ public final class FallbackDownloader
     }
     catch (Exception e)
     {
-      log.report(e);
+      ErrorReporter.report(e);
     }
     if (((result.status & 0x11000000) != 268435456) || (result.status == 268439568) || (result.status == 268435472))
       return result;

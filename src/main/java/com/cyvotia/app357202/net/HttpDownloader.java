@@ -8,7 +8,7 @@ import com.cyvotia.app357202.R;
 import com.cyvotia.app357202.util.Strings;
 import com.cyvotia.app357202.callbacks.StringCallback;
 import com.cyvotia.app357202.log.AnalyticsModule;
-import com.cyvotia.app357202.debug.log;
+import com.cyvotia.app357202.log2.ErrorReporter;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -52,8 +52,8 @@ public final class HttpDownloader extends AbstractDownloader
   {
     this.httpParams = new BasicHttpParams();
     this.httpParams.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
-    int connectTimeout = ComponentManager.getInstance().getConfiguration().getProperties().getInt("net.connection.timeout", 10000);
-    int dataTimeout = ComponentManager.getInstance().getConfiguration().getProperties().getInt("net.data.timeout", 10000);
+    int connectTimeout = ComponentManager.getInstance().getConfigModule().getConfigManager().getIntProperty("net.connection.timeout", 10000);
+    int dataTimeout = ComponentManager.getInstance().getConfigModule().getConfigManager().getIntProperty("net.data.timeout", 10000);
     SchemeRegistry registry = new SchemeRegistry();
     registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
     // Maps "feed" URLs to plain HTTP on port 80.
@@ -122,27 +122,27 @@ public final class HttpDownloader extends AbstractDownloader
     catch (OutOfMemoryError e)
     {
       result.status = 268435472;
-      log.logWarning("Out of memory loading image from " + url, e);
+      ErrorReporter.logWarning("Out of memory loading image from " + url, e);
     }
     catch (MalformedURLException e)
     {
-      log.logWarning("Invalid URL " + url, e);
+      ErrorReporter.logWarning("Invalid URL " + url, e);
       result.status = 268439553;
     }
     catch (ConnectTimeoutException e)
     {
-      log.logWarning("Connection timeout " + url, e);
+      ErrorReporter.logWarning("Connection timeout " + url, e);
       result.status = 268439552;
     }
     catch (FileNotFoundException e)
     {
-      log.logWarning("Resource not found " + url, e);
+      ErrorReporter.logWarning("Resource not found " + url, e);
       // Same status as an HTTP 404.
       result.status = 268435457;
     }
     catch (IOException e)
     {
-      log.logWarning("Connection failure " + url, e);
+      ErrorReporter.logWarning("Connection failure " + url, e);
       result.status = 268435473;
     }
     return result;

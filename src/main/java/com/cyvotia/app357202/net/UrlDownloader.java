@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app357202.callbacks.StringCallback;
 import com.cyvotia.app357202.log.AnalyticsModule;
-import com.cyvotia.app357202.debug.log;
+import com.cyvotia.app357202.log2.ErrorReporter;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -53,23 +53,23 @@ public final class UrlDownloader extends AbstractDownloader
     }
     catch (MalformedURLException e)
     {
-      log.logWarning("Invalid URL " + url, e);
+      ErrorReporter.logWarning("Invalid URL " + url, e);
       result.status = 268439553;
     }
     catch (ConnectTimeoutException e)
     {
-      log.logWarning("Connection timeout " + url, e);
+      ErrorReporter.logWarning("Connection timeout " + url, e);
       result.status = 268439552;
     }
     catch (FileNotFoundException e)
     {
-      log.logWarning("Resource not found " + url, e);
+      ErrorReporter.logWarning("Resource not found " + url, e);
       // Same status HttpDownloader gives an HTTP 404.
       result.status = 268435457;
     }
     catch (IOException e)
     {
-      log.logWarning("Connection failure " + url, e);
+      ErrorReporter.logWarning("Connection failure " + url, e);
       result.status = 268435473;
     }
     return result;

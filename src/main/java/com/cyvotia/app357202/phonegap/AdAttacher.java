@@ -19,7 +19,7 @@ final class AdAttacher implements AdListener {
     }
 
     @Override
-    public final void onAdReady() {
+    public final void onAdLoaded() {
       // Reads activity.adView at callback time rather than holding its own reference.
       adLayout.addView(activity.adView);
       adLayout.setVisibility(View.VISIBLE);

@@ -53,14 +53,14 @@ public class PhoneGapTabActivity extends TabActivity {
 		
 		LinearLayout adMarker = (LinearLayout)findViewById(R.id.ad_marker);
 
-		if (ComponentManager.getInstance().getAdManager().isEnabled()) {
+		if (ComponentManager.getInstance().getAdManager().isAdsEnabled()) {
 			// adView stays null when ads are disabled, and is passed to the result handler that
 			// way.
 			adView = ComponentManager.getInstance().getAdManager().createAdView(this);
 			// adView is assigned before the listener is created, so AdAttacher sees it when the ad
 			// is ready.
 			AdListener listener = new AdAttacher(PhoneGapTabActivity.this, adMarker);
-			ComponentManager.getInstance().getAdManager().loadAd(adView, listener);
+			ComponentManager.getInstance().getAdManager().bindAdView(adView, listener);
 		}
 		
 		SectionListSetup.setupSectionList(this, new PhoneGapResultHandler(this, adView));
@@ -71,8 +71,10 @@ public class PhoneGapTabActivity extends TabActivity {
 		// The casts expect the ad view to be a WebView that AdAttacher has already added to a
 		// layout.
 		if (adView != null) {
-			((ViewGroup)adView.getParent()).removeView(adView);
-			((WebView)adView).destroy();
+			if (adView.getParent() != null)
+				((ViewGroup)adView.getParent()).removeView(adView);
+			if (adView instanceof WebView)
+				((WebView)adView).destroy();
 			adView = null;
 		}
 		super.onDestroy();

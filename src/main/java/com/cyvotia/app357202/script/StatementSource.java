@@ -28,7 +28,7 @@ public abstract class StatementSource extends ScriptExecutor {
 	 * 
 	 * @return the execution result, or -1 if nothing was parsed
 	 */
-	public final int load(Context context) throws SetupException {
+	public final int executeScript(Context context) throws SetupException {
 		InputStream is = null;
 		ParsedStatements parsed = null;
 		try {

@@ -32,7 +32,7 @@ public final class SectionAdapter extends BaseAdapter {
 		// The modules are copied into a list so that positions index them. The order follows the
 		// module map's values() iteration.
 		this.sections = new ArrayList(ComponentManager.getInstance()
-				.getConfig().getAppInfo().getModuleMap().values());
+				.getConfigModule().getConfig().getModules().values());
 	}
 
 	@Override

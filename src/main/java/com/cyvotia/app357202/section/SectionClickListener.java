@@ -23,7 +23,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 		// This list must keep the same order as SectionAdapter's list, so that a clicked position
 		// maps to the row shown.
-		this.sections = new ArrayList(ComponentManager.getInstance().getConfig().getAppInfo().getModuleMap().values());
+		this.sections = new ArrayList(ComponentManager.getInstance().getConfigModule().getConfig().getModules().values());
 		this.drawerView = drawerView;
 	}
 
@@ -36,7 +36,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		if(this.drawerView != null) {
-			ComponentManager.getInstance().getViewManager().hideView(this.drawerView, null);
+			ComponentManager.getInstance().getAdManager().bindAdView(this.drawerView, null);
 		}
 
 		ModuleInfo info = (ModuleInfo)this.sections.get(position);
@@ -44,10 +44,10 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	protected void openSection(ModuleInfo info, int position) {
-		// Component state is reset before the new section loads. Subclasses can override this
-		// method to open sections differently.
-		ComponentManager.getInstance().reset();
-		int viewIdx = ViewSwitcherModule.getViewIndex(info.getType());
-		ComponentManager.getInstance().getSectionLoader().load((BaseActivity)this.activity, info.getUrl(), info.getName(), viewIdx);
+		// The pending feed load is cancelled before the new section loads. Subclasses can
+		// override this method to open sections differently.
+		ComponentManager.getInstance().getFeedModule().getFeedProvider().clear();
+		int viewIdx = ViewSwitcherModule.getViewId(info.getType());
+		ComponentManager.getInstance().getHistoryManager().open((BaseActivity)this.activity, info.getUrl(), info.getName(), viewIdx);
 	}
 }

@@ -9,8 +9,15 @@ import android.widget.ImageView;
  * ImageView that calls a listener after each layout pass.
  */
 public class CustomImageView extends ImageView {
+    public interface OnLayoutListener {
+        /**
+         * Called after CustomImageView finishes each layout pass.
+         */
+        public abstract void onLayoutPerformed();
+    }
+
     private final Rect bounds = new Rect();
-    private CustomImageView$OnLayoutListener onLayoutListener;
+    private OnLayoutListener onLayoutListener;
 
     public CustomImageView(Context context, AttributeSet attributeset) {
         super(context, attributeset);
@@ -37,7 +44,7 @@ public class CustomImageView extends ImageView {
         }
     }
 
-    public final void setOnLayoutListener(CustomImageView$OnLayoutListener customimageview$onlayoutlistener) {
+    public final void setOnLayoutListener(OnLayoutListener customimageview$onlayoutlistener) {
         onLayoutListener = customimageview$onlayoutlistener;
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.cyvotia.app357202.Styleables;
+import com.cyvotia.app357202.AttrIds;
 
 public class TransparentLinearLayout extends LinearLayout {
     private int alpha;
@@ -14,8 +14,8 @@ public class TransparentLinearLayout extends LinearLayout {
     public TransparentLinearLayout(Context context, AttributeSet attributeset) {
         super(context, attributeset);
         alpha = 255;
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, Styleables.styleable);
-        // Reads the first attribute of Styleables.styleable, falling back to opaque 255 when
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, AttrIds.ATTRS);
+        // Reads the first attribute of AttrIds.ATTRS, falling back to opaque 255 when
         // unset.
         alpha = typedarray.getInteger(0, 255);
         typedarray.recycle();

@@ -39,7 +39,7 @@ public final class ImageFlipperLoader implements MessageHandler {
 		AnalyticsModule.getInstance().logInfo("Image ["+imageKey+"] loaded");
 		// The error view is the default, and only a live, unrecycled drawable switches to child 1.
 		int index = 2;
-		ImageCacheRef ref = (ImageCacheRef) ComponentManager.getInstance().getImageCache().getStore().get(imageKey);
+		ImageCacheRef ref = (ImageCacheRef) ComponentManager.getInstance().getImageCache().getImageCache().get(imageKey);
 		// Without a cache entry, the drawable from an earlier load is kept and checked below.
 		if (ref != null) {
 			cachedDrawable = ref.loadDrawable(activity);

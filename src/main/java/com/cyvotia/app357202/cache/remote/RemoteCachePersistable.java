@@ -121,7 +121,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     private int fetchIfConnected(Context ctx, ResultCallback cb)
     {
     	int res;
-    	if (ComponentManager.getInstance().getNetworkMonitor().getState().
+    	if (ComponentManager.getInstance().getConnectivityMonitor().getState().
     			equals(NetworkState.CONNECTED))
         {                    	
     		res = fetch(ctx,cb);

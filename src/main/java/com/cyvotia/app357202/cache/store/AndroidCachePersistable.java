@@ -31,7 +31,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     {
         if (file == null)
         {
-            File dir = new File(ComponentManager.getInstance().getStorageManager().getDirectoryProvider().getDirectory(ctx).getAbsolutePath());
+            File dir = new File(ComponentManager.getInstance().getStorageManager().getStorage().getCacheDir(ctx).getAbsolutePath());
             file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + this.getFileName());
         }
         return file;
@@ -91,7 +91,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
     
     @Override
-    public boolean onRemove(Context ctx,boolean deletemode)
+    public boolean fetch(Context ctx,boolean deletemode)
     {
         // Without deletemode nothing is touched and the call succeeds. With deletemode, a missing
         // file also counts as success; otherwise the result is that of delete.
@@ -103,7 +103,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
             
             if (f != null && f.exists())
             {
-                AnalyticsModule.getInstance().debug("Deleting file " + f.getAbsolutePath() + " in onRemove()");
+                AnalyticsModule.getInstance().debug("Deleting file " + f.getAbsolutePath() + " in fetch()");
                 
                 ret = f.delete();
             }

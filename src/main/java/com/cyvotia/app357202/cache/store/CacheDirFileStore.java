@@ -23,6 +23,6 @@ public final class CacheDirFileStore extends FileStore
     {
         // Same directory that AndroidCachePersistable uses for entry files, so the store file sits
         // beside them.
-        return ComponentManager.getInstance().getStorageManager().getDirectoryProvider().getDirectory(ctx);
+        return ComponentManager.getInstance().getStorageManager().getStorage().getCacheDir(ctx);
     }
 }

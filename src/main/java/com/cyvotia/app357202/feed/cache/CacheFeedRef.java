@@ -42,7 +42,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 
     @Override
     public final boolean fetch(Context c, boolean force) {
-        // Dropping the held feed first keeps isCached false until checkCacheState or loadRemote
+        // Dropping the held feed first keeps isCached false until checkCacheState or a remote fetch
         // sets it again.
         feed = null;
         return super.fetch(c, force);
@@ -58,7 +58,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
         // Starts at the same code used for a missing file or an empty feed.
         int result = 268435457;
 
-        File cacheFile = getCacheFile(c);
+        File cacheFile = getFile(c);
 
         AnalyticsModule.getInstance().info("Loading feed from [" + cacheFile.getAbsolutePath() + "]");
 
@@ -69,12 +69,12 @@ public class CacheFeedRef extends RemoteCachePersistable {
 
                 // cache must already be set through setCache; FeedCache.put does that before
                 // storing the entry.
-                feed = cache.getParser().getFeedParser().parse(url, in);
+                feed = cache.getParser().getParser().parse(url, in);
                 // A feed with no entries gets the same result as a missing file, but the parsed
                 // feed stays held, so isCached becomes true.
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
                     ComponentManager man = ComponentManager.getInstance();
-                    long maxAge = man.getConfig().getProperties().getLongProperty("feed.max.life", -1L);
+                    long maxAge = man.getConfigModule().getConfigManager().getLongProperty("feed.max.life", -1L);
                     // A max life of zero or less, including the -1 default, turns the age check
                     // off. Age is counted in milliseconds from the file's modification time. With
                     // a max life of 3600000, a file written two hours ago gives a diff of 7200000
@@ -145,13 +145,13 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    protected final int loadRemote(Context c, ResultCallback callback) {
+    protected final int fetch(Context c, ResultCallback callback) {
         // This value is returned unchanged when the cache has no parser.
         int result = 268435713;
         if (cache.getParser() != null) {
             FeedResult loadResult = (FeedResult) cache.getParser().load(this, callback);
 
-            result = loadResult.getResultCode();
+            result = loadResult.getFlags();
             // When the loader returns a feed, its own result code is replaced: the success code
             // only if the feed has entries.
             if (loadResult.getFeed() != null) {

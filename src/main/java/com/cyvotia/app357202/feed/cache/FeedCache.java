@@ -71,13 +71,13 @@ public final class FeedCache extends ThrottledCache implements FeedStore2 {
 
         // A missing key gives -1. Capacity defaults to 5 * 1024 * 1024 = 5242880 bytes, read from
         // a separate key when external storage is mounted.
-        setDefaultTtl(AppProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1L));
+        setTimeToLive(AppProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1L));
         if (Storage.isExternalStorageMounted()) {
-            setMaxCapacity((AppProperties.getInstance().getLongProperty("feed.cache.maxSDCapacityBytes",
+            setMaxCapacityBytes((AppProperties.getInstance().getLongProperty("feed.cache.maxSDCapacityBytes",
                     5 * 1024 * 1024L)));
         }
         else {
-            setMaxCapacity((AppProperties.getInstance().getLongProperty("feed.cache.maxCapacityBytes",
+            setMaxCapacityBytes((AppProperties.getInstance().getLongProperty("feed.cache.maxCapacityBytes",
                     5 * 1024 * 1024L)));
         }
         setReapCycle(AppProperties.getInstance().getLongProperty("feed.cache.reapCycle", -1L));

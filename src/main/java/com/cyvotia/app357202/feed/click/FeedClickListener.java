@@ -29,7 +29,7 @@ public final class FeedClickListener implements AdapterView.OnItemClickListener 
         newWebViewActivity.putExtra("url", fe_adapter.getFeedUrl());
         
         // Cheap hack to avoid NPE
-        final Entity entity = fe_adapter.getEntities().get(pos);
+        final Entity entity = (Entity) fe_adapter.getEntries().get(pos);
         // A null entry still starts the activity, with only the feed URL.
         if (entity != null) {
             newWebViewActivity.putExtra("entry_url", entity.getUrl());

@@ -37,6 +37,6 @@ public final class FeedErrorHandler implements MessageHandler {
     ref.setVisibility( View.VISIBLE );              
 
     // The view position and section id come from the same bundle that carried the result code.
-    ComponentManager.getInstance().getViewSwitcher().showSectionView( R.id.errorview, p, id );
+    ComponentManager.getInstance().getViewSwitcherModule().showView( R.id.errorview, p, id );
   } 
 }

@@ -58,7 +58,7 @@ public final class FeedLoadedHandler implements MessageHandler {
     if ( null != prog )        
       prog.setVisibility( View.GONE );
 
-    Feed f = ComponentManager.getInstance().getFeedManager().getFeedCache().getFeed( url );              
+    Feed f = ComponentManager.getInstance().getFeedModule().getFeedProvider().getFeed( url );              
 
     // A new scroll listener is made and attached on every load, even when the feed is not in the
     // cache.
@@ -88,14 +88,14 @@ public final class FeedLoadedHandler implements MessageHandler {
 
 
       if ( position >= 0 ) 
-        ComponentManager.getInstance().getViewSwitcher().showView( position );    
+        ComponentManager.getInstance().getViewSwitcherModule().showView( position );    
     }      
     else {
       AnalyticsModule.getInstance().error( "No reference for feed [" + url + "]" );
 
       // On a cache miss this shows the error view itself, not the stored position.
       if ( position >= 0 )     
-        ComponentManager.getInstance().getViewSwitcher().showView( R.id.errorview );              
+        ComponentManager.getInstance().getViewSwitcherModule().showView( R.id.errorview );              
     }
   } 
 }

@@ -37,6 +37,6 @@ public final class NoInternetHandler implements MessageHandler {
     ref.setVisibility( View.VISIBLE );              
 
     // The view position and section id come from the bundle.
-    ComponentManager.getInstance().getViewSwitcher().showSectionView( R.id.errorview, p, id );
+    ComponentManager.getInstance().getViewSwitcherModule().showView( R.id.errorview, p, id );
   } 
 }

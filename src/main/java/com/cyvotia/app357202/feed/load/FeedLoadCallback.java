@@ -60,8 +60,8 @@ public final class FeedLoadCallback implements ResultCallback {
             AnalyticsModule.getInstance().error("Feed load failed with error [" + ResultMessages.nameOf(result.intValue()) + "]");
 
             if (clearCacheOnFailure) {
-                // Clears the whole cache held by ComponentManager, not just this feed.
-                ComponentManager.getInstance().getCacheManager().clear(); // clear the cache
+                // Cancels the feed provider's pending load, not just this feed.
+                ComponentManager.getInstance().getFeedModule().getFeedProvider().clear(); // clear the cache
             }
         }
 

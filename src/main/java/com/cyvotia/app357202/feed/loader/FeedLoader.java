@@ -9,6 +9,10 @@ import com.cyvotia.app357202.net.Downloader;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Loader whose responses are FeedResult objects. Parsing is handed to the given FeedParser
  * together with the source URL.
@@ -30,7 +34,8 @@ public abstract class FeedLoader extends ResourceLoader {
   }
 
   @Override
-  public final void parse( Response response, UrlSource source, InputStream in ) {
+  public final void parse( Response response, UrlSource source, InputStream in )
+    throws SAXException, ParserConfigurationException {
     // createResponse is final and returns a FeedResult, which this cast relies on.
     final FeedResult result = (FeedResult) response;        
 

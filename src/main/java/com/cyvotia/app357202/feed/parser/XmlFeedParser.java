@@ -487,7 +487,7 @@ public final class XmlFeedParser extends FeedParser {
 
                   // The summary is cut to the configured length, 200 by default. For example, 250
                   // stripped characters keep the first 200.
-                  int MAX_SUMMARY_LENGTH = ComponentManager.getInstance().getConfigManager().getConfig().getInt( "feed.entry.summary.length", 200 );
+                  int MAX_SUMMARY_LENGTH = ComponentManager.getInstance().getConfigModule().getConfigManager().getIntProperty( "feed.entry.summary.length", 200 );
 
                   if ( summary.length() > MAX_SUMMARY_LENGTH ) {
                     summary = summary.substring( 0, MAX_SUMMARY_LENGTH );

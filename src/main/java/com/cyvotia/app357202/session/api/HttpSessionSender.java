@@ -3,7 +3,7 @@ package com.cyvotia.app357202.session.api;
 import com.cyvotia.app357202.ComponentManager;
 import com.cyvotia.app357202.config.AppConfig;
 import com.cyvotia.app357202.log.AnalyticsModule;
-import com.cyvotia.app357202.session.SessionSender;
+import com.cyvotia.app357202.session.SessionTransport;
 import com.cyvotia.app357202.util.Md5;
 import com.cyvotia.app357202.util.Strings;
 
@@ -13,7 +13,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public final class HttpSessionSender implements SessionSender {
+public final class HttpSessionSender implements SessionTransport {
     private boolean enabled;
     private String url;
 
@@ -26,8 +26,8 @@ public final class HttpSessionSender implements SessionSender {
      * when the setting is off or no host is set.
      */
     public final void prepareUrl() {
-        AppConfig appconfig = ComponentManager.getInstance().getAppModule().getAppConfig();
-        if(!ComponentManager.getInstance().getAppModule().getSettings().getBoolean("session.enabled") || Strings.isNullOrNullString(appconfig.getHost())) {
+        AppConfig appconfig = ComponentManager.getInstance().getConfigModule().getConfig();
+        if(!ComponentManager.getInstance().getConfigModule().getConfigManager().getBooleanProperty("session.enabled") || Strings.isNullOrNullString(appconfig.getHost())) {
             enabled = false;
             return;
         }
@@ -37,7 +37,7 @@ public final class HttpSessionSender implements SessionSender {
         // request signature checked by the session api
         String s2 = Md5.md5Hex("SESSION_SALT_PLACEHOLDER" + s + i).toUpperCase();
         // The root path falls back to the default when the setting is absent.
-        url = appconfig.getHost() + ComponentManager.getInstance().getAppModule().getSettings().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + s + "&app=" + i + "&build=" + s1 + "&k=" + s2;
+        url = appconfig.getHost() + ComponentManager.getInstance().getConfigModule().getConfigManager().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + s + "&app=" + i + "&build=" + s1 + "&k=" + s2;
     }
 
     // Returns false when the session has to stay queued.

@@ -29,13 +29,13 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
     public final SafeBitmapDrawable loadDrawable(final Context context) {
         final Bitmap bitmap = loadFromDisk(context);
-        return (bitmap == null ? null : new SafeBitmapDrawable(ComponentManager.getInstance().getResourceProvider().getResources(), bitmap));
+        return (bitmap == null ? null : new SafeBitmapDrawable(ComponentManager.getInstance().getDisplayManager().getResources(), bitmap));
     }
 
 
     public final SafeBitmapDrawable getDrawable() {
         if(drawable == null && thumbnail != null) {
-            drawable = new SafeBitmapDrawable(ComponentManager.getInstance().getResourceProvider().getResources(), thumbnail);
+            drawable = new SafeBitmapDrawable(ComponentManager.getInstance().getDisplayManager().getResources(), thumbnail);
         }
         return drawable;
     }
@@ -189,7 +189,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         int flags;
         if(cacheManager.getProvider() != null) {
             AnalyticsModule.getInstance().info("Loading image from provider");
-            final BitmapResult result = (BitmapResult) cacheManager.getProvider().decode(this, callback);
+            final BitmapResult result = (BitmapResult) cacheManager.getProvider().load(this, callback);
             flags = result.getFlags();
 
             if(result.getBitmap() != null) {

@@ -2,7 +2,7 @@ package com.cyvotia.app357202.session;
 
 import java.io.IOException;
 
-public interface SessionSender {
+public interface SessionTransport {
 
     /**
      * True means the send is finished; IOException signals a transport failure.
