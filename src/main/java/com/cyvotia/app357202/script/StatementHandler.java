@@ -19,7 +19,7 @@ public final class StatementHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String localName,
 			String qName, Attributes attributes) {
-		if (localName.equalsIgnoreCase("statement")) {
+		if (qName.equalsIgnoreCase("statement")) {
 			current = new Statement();
 			current.setStatementId(attributes.getValue("id"));
 			current.setDepends(attributes.getValue("depends"));

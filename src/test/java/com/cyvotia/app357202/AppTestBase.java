@@ -1,0 +1,132 @@
+package com.cyvotia.app357202;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays the host: starts the backend stand-in, gives the app the device id and permission a phone
+ * would, launches activities as the system does, and tears the app down after each test.
+ */
+public abstract class AppTestBase {
+	protected Application app;
+	protected Backend backend;
+	private final List<ActivityController> controllers = new ArrayList<ActivityController>();
+
+	@Before
+	public void startHost() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("device-1");
+		backend = new Backend(new File("stubs/backend/data"), Collections.singletonMap("ana", "secret")).start();
+	}
+
+	@After
+	public void stopHost() throws Exception {
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			try {
+				controllers.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already destroyed
+			}
+		}
+		ComponentManager.getInstance().getDatabase().persist(app);
+		ComponentManager.getInstance().persist(app);
+		backend.stop();
+	}
+
+	/** Starts the app by its launcher intent and returns the screen the splash moves on to. */
+	protected Activity launch() {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity splash = open(intent);
+		return next(splash, 10000);
+	}
+
+	/** Creates and shows the activity the intent names, as the system would. */
+	protected Activity open(Intent intent) {
+		try {
+			Class type = Class.forName(intent.getComponent().getClassName());
+			ActivityController controller = Robolectric.buildActivity(type, intent);
+			controllers.add(controller);
+			return (Activity) controller.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until the activity starts another one, then opens that one. */
+	protected Activity next(Activity from, long timeoutMs) {
+		final Intent[] started = new Intent[1];
+		final Activity source = from;
+		waitUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				started[0] = shadowOf(source).getNextStartedActivity();
+				return started[0] != null;
+			}
+		}, timeoutMs);
+		return open(started[0]);
+	}
+
+	/** Runs the main looper and lets background work go on until the condition holds. */
+	protected static void waitUntil(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The texts a user sees in the view, rows of lists and grids included. */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.add(((TextView) view).getText().toString());
+		if (view instanceof AdapterView) {
+			Adapter adapter = ((AdapterView) view).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+				collect(adapter.getView(i, null, (ViewGroup) view), out);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), out);
+		}
+	}
+}
