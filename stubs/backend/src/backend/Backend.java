@@ -36,6 +36,8 @@ public final class Backend implements HttpHandler {
 	public static final String CONFIG_PATH = "/app_manager/edit_app/mashup/get_app_config/";
 	public static final String SESSION_PATH = "/analytics/log_application_download";
 
+	/** The path and query of every request, in order. */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	/** The query strings of the session log GETs that passed the signature check. */
 	public final List<String> sessions = Collections.synchronizedList(new ArrayList<String>());
 	/** The fields of each message POST: text parts as text, a file part as "name (n bytes)". */
@@ -80,6 +82,7 @@ public final class Backend implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		requests.add(exchange.getRequestURI().toString());
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		try {

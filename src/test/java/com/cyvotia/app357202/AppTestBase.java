@@ -12,14 +12,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.cyvotia.app357202.config.AppProperties;
+import com.cyvotia.app357202.config.ModuleInfo;
 
 import backend.Backend;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,6 +45,7 @@ public abstract class AppTestBase {
 	protected Application app;
 	protected Backend backend;
 	private final List<ActivityController> controllers = new ArrayList<ActivityController>();
+	private final Map<String, String> changed = new HashMap<String, String>();
 
 	@Before
 	public void startHost() throws Exception {
@@ -47,6 +57,20 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopHost() throws Exception {
+		closeAll();
+		ComponentManager.getInstance().getDatabase().persist(app);
+		ComponentManager.getInstance().persist(app);
+		backend.stop();
+		for (Map.Entry<String, String> entry : changed.entrySet()) {
+			if (entry.getValue() == null)
+				properties().remove(entry.getKey());
+			else
+				properties().setProperty(entry.getKey(), entry.getValue());
+		}
+	}
+
+	/** Closes every screen opened so far, last first, as leaving the app does. */
+	protected void closeAll() {
 		for (int i = controllers.size() - 1; i >= 0; i--) {
 			try {
 				controllers.get(i).pause().stop().destroy();
@@ -54,9 +78,18 @@ public abstract class AppTestBase {
 				// already destroyed
 			}
 		}
-		ComponentManager.getInstance().getDatabase().persist(app);
-		ComponentManager.getInstance().persist(app);
-		backend.stop();
+		controllers.clear();
+	}
+
+	/** How many requests the backend got for paths that hold the text. */
+	protected int requests(String text) {
+		int count = 0;
+		synchronized (backend.requests) {
+			for (String request : backend.requests)
+				if (request.contains(text))
+					count++;
+		}
+		return count;
 	}
 
 	/** Starts the app by its launcher intent and returns the screen the splash moves on to. */
@@ -64,6 +97,66 @@ public abstract class AppTestBase {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity splash = open(intent);
 		return next(splash, 10000);
+	}
+
+	/** Launches the app and waits until the main screen shows its first section. */
+	protected Activity launchMain() {
+		Activity main = launch();
+		waitForSection(main);
+		return main;
+	}
+
+	/** Waits until the main screen leaves its loading view. */
+	protected static void waitForSection(Activity main) {
+		final ViewFlipper flipper = (ViewFlipper) main.findViewById(R.id.main_content_flipper);
+		waitUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return flipper.getCurrentView().getId() != R.id.loaderview;
+			}
+		}, 10000);
+	}
+
+	/** Taps the named row of the section drawer and waits for the section. */
+	protected static void openSection(Activity main, String name) {
+		ListView list = (ListView) main.findViewById(R.id.section_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((ModuleInfo) list.getAdapter().getItem(i)).getName())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				if (main.findViewById(R.id.main_content_flipper) != null && !main.isFinishing())
+					waitForSection(main);
+				return;
+			}
+		}
+		throw new AssertionError("no section " + name);
+	}
+
+	/** The id of the view the main screen shows. */
+	protected static int shown(Activity main) {
+		return ((ViewFlipper) main.findViewById(R.id.main_content_flipper)).getCurrentView().getId();
+	}
+
+	/** Sets an app.conf setting for this test, as a changed app.conf would. */
+	protected void setProperty(String key, String value) throws Exception {
+		if (!changed.containsKey(key))
+			changed.put(key, properties().getProperty(key));
+		properties().setProperty(key, value);
+	}
+
+	private static Properties properties() throws Exception {
+		Field field = AppProperties.class.getDeclaredField("properties");
+		field.setAccessible(true);
+		return (Properties) field.get(AppProperties.getInstance());
+	}
+
+	/** A minimal RSS feed whose items have the given titles. */
+	protected static String rss(String... titles) {
+		StringBuilder xml = new StringBuilder("<rss><channel><title>Feed</title><link>http://127.0.0.1:18357/news/</link>");
+		for (String title : titles)
+			xml.append("<item><title>").append(title).append("</title><link>http://127.0.0.1:18357/news/")
+					.append(title.replace(' ', '-')).append("</link><description>About ").append(title)
+					.append("</description></item>");
+		return xml.append("</channel></rss>").toString();
 	}
 
 	/** Creates and shows the activity the intent names, as the system would. */

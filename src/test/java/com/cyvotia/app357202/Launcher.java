@@ -1,9 +1,6 @@
 package com.cyvotia.app357202;
 
 import android.app.Activity;
-import android.widget.ViewFlipper;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +16,8 @@ public class Launcher extends AppTestBase {
 	@Test
 	public void start() {
 		Activity screen = launch();
-		final ViewFlipper flipper = (ViewFlipper) screen.findViewById(R.id.main_content_flipper);
-		if (flipper != null)
-			waitUntil(new BooleanSupplier() {
-				public boolean getAsBoolean() {
-					return flipper.getCurrentView().getId() != R.id.loaderview;
-				}
-			}, 10000);
+		if (screen.findViewById(R.id.main_content_flipper) != null)
+			waitForSection(screen);
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		for (String text : texts(screen.getWindow().getDecorView()))
 			System.out.println("  " + text);

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.ViewFlipper;
 
 import com.cyvotia.app357202.activity.MainActivity;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +19,9 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void launcherReachesMainShowingTheHomeFeed() {
-		final Activity main = launch();
+		Activity main = launchMain();
 		assertEquals(MainActivity.class, main.getClass());
-		final ViewFlipper flipper = (ViewFlipper) main.findViewById(R.id.main_content_flipper);
-		waitUntil(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return flipper.getCurrentView().getId() == R.id.feedview;
-			}
-		}, 10000);
+		assertEquals(R.id.feedview, shown(main));
 		List<String> texts = texts(main.findViewById(R.id.feedview));
 		assertTrue(texts.toString(), texts.contains("Harbour festival opens"));
 		assertTrue(texts.contains("Ana Ruiz"));

@@ -1,0 +1,94 @@
+package com.cyvotia.app357202.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.cyvotia.app357202.AppTestBase;
+import com.cyvotia.app357202.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedSectionTest extends AppTestBase {
+
+	@Test
+	public void refreshShowsNewEntriesAndHidesDroppedOnes() {
+		final Activity main = launchMain();
+		backend.serve("/feeds/news.rss", rss("Ferry timetable", "Harbour festival opens"));
+		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+		waitUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return texts(main.findViewById(R.id.feedview)).contains("Ferry timetable");
+			}
+		}, 10000);
+		assertFalse(texts(main.findViewById(R.id.feedview)).contains("Mayor's interview"));
+		assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+	}
+
+	@Test
+	public void nextStartTrimsReadEntriesPastMaxEntries() throws Exception {
+		final Activity main = launchMain();
+		backend.serve("/feeds/news.rss", rss("Ferry timetable", "Harbour festival opens"));
+		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+		waitUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return texts(main.findViewById(R.id.feedview)).contains("Ferry timetable");
+			}
+		}, 10000);
+		assertNotNull(FeedLoader.findEntityByUrl("http://127.0.0.1:18357/news/interview"));
+		closeAll();
+		setProperty("max.entries", "2");
+		launchMain();
+		waitUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				try {
+					return FeedLoader.findEntityByUrl("http://127.0.0.1:18357/news/interview") == null;
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			}
+		}, 10000);
+		assertNotNull(FeedLoader.findEntityByUrl("http://127.0.0.1:18357/news/Ferry-timetable"));
+	}
+
+	@Test
+	public void atomFeedIsListed() {
+		Activity main = launchMain();
+		openSection(main, "Blog");
+		assertEquals(R.id.feedview, shown(main));
+		assertTrue(texts(main.findViewById(R.id.feedview)).contains("How the app works"));
+	}
+
+	@Test
+	public void feedThatDoesNotParseShowsTheErrorView() {
+		Activity main = launchMain();
+		backend.serve("/feeds/blog.atom", "this is not a feed");
+		openSection(main, "Blog");
+		assertEquals(R.id.errorview, shown(main));
+		assertEquals(main.getString(R.string.RESULT_FAIL_BAD_FEED), ((TextView) main.findViewById(R.id.error_text)).getText().toString());
+	}
+
+	@Test
+	public void offlineShowsNoInternet() {
+		Activity main = launchMain();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		openSection(main, "Blog");
+		assertEquals(R.id.errorview, shown(main));
+		assertEquals("No Internet Connection", ((TextView) main.findViewById(R.id.error_text)).getText().toString());
+		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+		assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+}
