@@ -18,6 +18,8 @@ import android.widget.ViewFlipper;
 
 import com.cyvotia.app357202.config.AppProperties;
 import com.cyvotia.app357202.config.ModuleInfo;
+import com.cyvotia.app357202.feed.FeedAdapter;
+import com.cyvotia.app357202.feed.components.Entity;
 
 import backend.Backend;
 
@@ -129,6 +131,19 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError("no section " + name);
+	}
+
+	/** Taps the entry with the given title in the main screen's list and opens its page. */
+	protected Activity openEntry(Activity main, String title) {
+		ListView list = (ListView) main.findViewById(R.id.feedview);
+		List entries = ((FeedAdapter) list.getAdapter()).getEntries();
+		for (int i = 0; i < entries.size(); i++) {
+			if (title.equals(((Entity) entries.get(i)).getTitle())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return next(main, 1000);
+			}
+		}
+		throw new AssertionError("no entry " + title);
 	}
 
 	/** The id of the view the main screen shows. */

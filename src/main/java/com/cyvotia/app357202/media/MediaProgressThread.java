@@ -60,7 +60,7 @@ public abstract class MediaProgressThread extends Thread {
 				ErrorReporter.report(e);
 			}
 
-			// Checking running under the same lock that stopTracking holds means its notifyAll
+			// Checking running under the same lock that stopUpdates holds means its notifyAll
 			// cannot be missed between the check and the wait.
 			synchronized (this) {
 				if (running) {
