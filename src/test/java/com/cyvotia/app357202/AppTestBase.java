@@ -25,6 +25,7 @@ import backend.Backend;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -164,6 +165,17 @@ public abstract class AppTestBase {
 		return (Properties) field.get(AppProperties.getInstance());
 	}
 
+	/** Serves the backend's live config with each text replaced by the one that follows it. */
+	protected void serveConfig(String... replacements) throws Exception {
+		String config = new String(Files.readAllBytes(new File("stubs/backend/data/config.json").toPath()), "UTF-8");
+		for (int i = 0; i < replacements.length; i += 2) {
+			if (!config.contains(replacements[i]))
+				throw new AssertionError("config has no " + replacements[i]);
+			config = config.replace(replacements[i], replacements[i + 1]);
+		}
+		backend.serve("/config.json", config);
+	}
+
 	/** A minimal RSS feed whose items have the given titles. */
 	protected static String rss(String... titles) {
 		StringBuilder xml = new StringBuilder("<rss><channel><title>Feed</title><link>http://127.0.0.1:18357/news/</link>");
@@ -184,6 +196,14 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Recreates the activity, as a rotation does, and returns the new one. */
+	protected Activity recreate(Activity activity) {
+		for (ActivityController controller : controllers)
+			if (controller.get() == activity)
+				return (Activity) controller.recreate().get();
+		throw new AssertionError("not opened here");
 	}
 
 	/** Waits until the activity starts another one, then opens that one. */

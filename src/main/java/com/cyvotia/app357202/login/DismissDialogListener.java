@@ -3,8 +3,8 @@ package com.cyvotia.app357202.login;
 import android.content.DialogInterface;
 
 /**
- * Button handler for the failure dialog. It only dismisses, leaving the login screen open for
- * another attempt.
+ * Button handler for the failure dialog. It removes the dialog, so the next failure builds it
+ * with its own message, and leaves the login screen open for another attempt.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		dialog.dismiss();
+		parent.removeDialog(LoginActivity.DIALOG_ID_FAILURE);
 
 	}
 

@@ -305,12 +305,13 @@ public class MessagePostageActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Deletes the file used as the camera output.
+	 * Deletes the file used as the camera output once the screen closes for good; a recreated
+	 * screen still sends it.
 	 */
 	@Override
 	protected void onDestroy() {
 		// File.delete returns false rather than throwing when nothing was written.
-		cameraFile.delete();
+		if (isFinishing()) cameraFile.delete();
 		super.onDestroy();
 	}
 }

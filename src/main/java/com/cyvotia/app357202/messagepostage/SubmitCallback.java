@@ -31,6 +31,8 @@ import com.cyvotia.app357202.ManagerListener;
 		// text.
 		submitter.activity.errorCode = errorCode;
 		submitter.activity.removeDialog(3);
+		// A failure dialog left from an earlier failure would keep its text.
+		submitter.activity.removeDialog(5);
 		submitter.activity.showDialog(5);
 	}
 }
