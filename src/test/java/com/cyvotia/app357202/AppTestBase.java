@@ -74,13 +74,8 @@ public abstract class AppTestBase {
 
 	/** Closes every screen opened so far, last first, as leaving the app does. */
 	protected void closeAll() {
-		for (int i = controllers.size() - 1; i >= 0; i--) {
-			try {
-				controllers.get(i).pause().stop().destroy();
-			} catch (RuntimeException e) {
-				// already destroyed
-			}
-		}
+		for (int i = controllers.size() - 1; i >= 0; i--)
+			controllers.get(i).pause().stop().destroy();
 		controllers.clear();
 	}
 
