@@ -125,10 +125,6 @@ public class Entity implements Identifiable {
         this.imageUrl = imageUrl;
     }
 
-    public final String getPlayableMediaType() {
-        return playableMediaType;
-    }
-
     public final void setPlayableMediaType(String playableMediaType) {
         this.playableMediaType = playableMediaType;
     }
@@ -165,24 +161,12 @@ public class Entity implements Identifiable {
         this.geoPointLong = geoPointLong;
     }
 
-    public final int getStatus() {
-        return status;
-    }
-
     public final void setStatus(int status) {
         this.status = status;
     }
 
-    public final Date getDateCreated() {
-        return dateCreated;
-    }
-
     public final void setDateCreated(Date dateCreated) {
         this.dateCreated = dateCreated;
-    }
-
-    public final Date getDateModified() {
-        return dateModified;
     }
 
     public final void setDateModified(Date dateModified) {

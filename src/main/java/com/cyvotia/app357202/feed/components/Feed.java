@@ -62,16 +62,8 @@ public class Feed {
         this.baseUrl = baseUrl;
     }
 
-    public final String getFeedId() {
-        return feedId;
-    }
-
     public final void setFeedId(String feedId) {
         this.feedId = feedId;
-    }
-
-    public final Date getLastUpdated() {
-        return lastUpdated;
     }
 
     public final void setLastUpdated(Date lastUpdated) {
