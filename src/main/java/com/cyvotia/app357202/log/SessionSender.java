@@ -57,9 +57,9 @@ final class SessionSender extends Thread
 			}
 			synchronized (this)
 			{
-				// running is checked under the lock, so the thread does not wait after stopSending
-				// has already notified.
-				if (running)	
+				// running and the queue are checked under the lock, so the thread does not wait after
+				// stopSending or wakeSender has already notified.
+				if (running && module.sessionStore.isEmpty())	
 					try { wait(); } catch (InterruptedException e) {}
 			}
 		}
