@@ -24,9 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FeedSectionTest extends AppTestBase {
 
-	@Test
-	public void refreshShowsNewEntriesAndHidesDroppedOnes() {
-		final Activity main = launchMain();
+	/** Serves a news feed that adds one entry and drops four, and refreshes. */
+	private void refreshWithAFerryEntry(final Activity main) {
 		backend.serve("/feeds/news.rss", rss("Ferry timetable", "Harbour festival opens"));
 		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
 		waitUntil(new BooleanSupplier() {
@@ -34,20 +33,20 @@ public class FeedSectionTest extends AppTestBase {
 				return texts(main.findViewById(R.id.feedview)).contains("Ferry timetable");
 			}
 		}, 10000);
+	}
+
+	@Test
+	public void refreshShowsNewEntriesAndHidesDroppedOnes() {
+		Activity main = launchMain();
+		refreshWithAFerryEntry(main);
 		assertFalse(texts(main.findViewById(R.id.feedview)).contains("Mayor's interview"));
 		assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
 	}
 
 	@Test
 	public void nextStartTrimsReadEntriesPastMaxEntries() throws Exception {
-		final Activity main = launchMain();
-		backend.serve("/feeds/news.rss", rss("Ferry timetable", "Harbour festival opens"));
-		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
-		waitUntil(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return texts(main.findViewById(R.id.feedview)).contains("Ferry timetable");
-			}
-		}, 10000);
+		Activity main = launchMain();
+		refreshWithAFerryEntry(main);
 		assertNotNull(FeedLoader.findEntityByUrl("http://127.0.0.1:18357/news/interview"));
 		closeAll();
 		setProperty("max.entries", "2");
