@@ -53,16 +53,6 @@ public final class Backend implements HttpHandler {
 		this.users = users;
 	}
 
-	public static void main(String[] args) throws IOException {
-		Map<String, String> users = new HashMap<String, String>();
-		for (int i = 1; i < args.length; i++) {
-			String[] user = args[i].split(":", 2);
-			users.put(user[0], user[1]);
-		}
-		new Backend(new File(args[0]), users).start();
-		System.out.println("Backend listening on http://127.0.0.1:" + PORT);
-	}
-
 	public Backend start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.createContext("/", this);

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.cyvotia.app357202.AppTestBase;
 import com.cyvotia.app357202.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -27,7 +31,7 @@ public class FeedSectionTest extends AppTestBase {
 	/** Serves a news feed that adds one entry and drops four, and refreshes. */
 	private void refreshWithAFerryEntry(final Activity main) {
 		backend.serve("/feeds/news.rss", rss("Ferry timetable", "Harbour festival opens"));
-		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+		tapRefreshIcon(main);
 		waitUntil(new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				return texts(main.findViewById(R.id.feedview)).contains("Ferry timetable");
@@ -35,12 +39,29 @@ public class FeedSectionTest extends AppTestBase {
 		}, 10000);
 	}
 
+	/** Touches the middle of the drawer's refresh icon, as a finger does. */
+	private static void tapRefreshIcon(Activity main) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Rect icon = new Rect();
+		main.findViewById(R.id.slider_refresh).getGlobalVisibleRect(icon);
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, icon.centerX(), icon.centerY(), 0);
+		assertTrue(main.findViewById(R.id.slider).dispatchTouchEvent(down));
+	}
+
 	@Test
 	public void refreshShowsNewEntriesAndHidesDroppedOnes() {
-		Activity main = launchMain();
+		final Activity main = launchMain();
 		refreshWithAFerryEntry(main);
 		assertFalse(texts(main.findViewById(R.id.feedview)).contains("Mayor's interview"));
 		assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+
+		backend.serve("/feeds/news.rss", rss("Ferry timetable", "Tide tables"));
+		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+		waitUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return texts(main.findViewById(R.id.feedview)).contains("Tide tables");
+			}
+		}, 10000);
 	}
 
 	@Test
