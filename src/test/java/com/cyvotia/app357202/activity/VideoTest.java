@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.VideoView;
 import android.webkit.WebView;
@@ -14,6 +17,7 @@ import android.webkit.WebView;
 import com.cyvotia.app357202.AppTestBase;
 import com.cyvotia.app357202.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -62,6 +66,21 @@ public class VideoTest extends AppTestBase {
 		shadowOf(video.videoView).getOnCompletionListener().onCompletion(null);
 		assertEquals(0, video.videoView.getCurrentPosition());
 		assertEquals(R.drawable.play_icon, icon(button));
+	}
+
+	@Test
+	public void controlsHideAfterAWhileAndATouchShowsThem() {
+		final VideoViewActivityNew video = openBridgeVideo();
+		waitUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return !video.controlsVisible;
+			}
+		}, 8000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.INVISIBLE, video.findViewById(R.id.video_controls).getVisibility());
+		video.videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, video.findViewById(R.id.video_controls).getVisibility());
 	}
 
 	@Test
