@@ -60,15 +60,18 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopHost() throws Exception {
-		closeAll();
-		ComponentManager.getInstance().getDatabase().persist(app);
-		ComponentManager.getInstance().persist(app);
-		backend.stop();
-		for (Map.Entry<String, String> entry : changed.entrySet()) {
-			if (entry.getValue() == null)
-				properties().remove(entry.getKey());
-			else
-				properties().setProperty(entry.getKey(), entry.getValue());
+		try {
+			closeAll();
+		} finally {
+			ComponentManager.getInstance().getDatabase().persist(app);
+			ComponentManager.getInstance().persist(app);
+			backend.stop();
+			for (Map.Entry<String, String> entry : changed.entrySet()) {
+				if (entry.getValue() == null)
+					properties().remove(entry.getKey());
+				else
+					properties().setProperty(entry.getKey(), entry.getValue());
+			}
 		}
 	}
 
