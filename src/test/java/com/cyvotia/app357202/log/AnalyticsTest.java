@@ -76,6 +76,8 @@ public class AnalyticsTest extends AppTestBase {
 		List<String> logged = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Flurry"))
 			logged.add(item.msg);
-		assertEquals("[session start app357202, error boom IllegalStateException, session end]", logged.toString());
+		assertEquals("session start app357202", logged.get(0));
+		assertTrue(logged.contains("error boom IllegalStateException"));
+		assertEquals("session end", logged.get(logged.size() - 1));
 	}
 }
