@@ -26,6 +26,8 @@ public final class CachedConfigLoader extends AssetConfigLoader {
 
     private String cachePath;
     private String remoteUrl;
+    // The downloaded stream, the only config that finish keeps in the local file.
+    private InputStream remoteStream;
 
     public CachedConfigLoader(final String assetName, final String baseUrl, final String buildId) {
         super(assetName);
@@ -51,7 +53,7 @@ public final class CachedConfigLoader extends AssetConfigLoader {
                 DownloadResult downloadResult = downloadListener.fetch(remoteUrl, null);
                 if((downloadResult.status & 0x11000000) == 16777216) {
                     AnalyticsModule.getInstance().info("Using remote file path for config: " + remoteUrl);
-                    configStream = downloadResult.stream;
+                    configStream = remoteStream = downloadResult.stream;
                 } else {
                     AnalyticsModule.getInstance().error("Live config download failed with result [" + ResultMessages.nameOf(downloadResult.status) + "], reverting to default");
                     configStream = super.openStream(context);
@@ -70,7 +72,7 @@ public final class CachedConfigLoader extends AssetConfigLoader {
     @Override
     public final void finish(final Context context, final InputStream inputStream, final JSONObject configJson) throws IOException {
         super.finish(context, inputStream, configJson);
-        if(configJson != null) {
+        if(configJson != null && inputStream == remoteStream) {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(cachePath);

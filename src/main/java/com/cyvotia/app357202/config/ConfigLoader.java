@@ -51,6 +51,8 @@ public abstract class ConfigLoader {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         appConfig.setDeviceId(tm.getDeviceId());
         JSONObject configJson = null;
+        // finish gets the config only once every required field has been read.
+        boolean complete = false;
 
         InputStream inputStream = null;
         try {
@@ -111,8 +113,9 @@ public abstract class ConfigLoader {
             if (modules.size() > 0) {
                 appConfig.setHomeModule((ModuleInfo) modules.values().iterator().next());
             }
+            complete = true;
         } finally {
-            finish(context, inputStream, configJson);
+            finish(context, inputStream, complete ? configJson : null);
         }
         return appConfig;
     }
@@ -177,8 +180,8 @@ public abstract class ConfigLoader {
                 final String jsSnippet = getStringOrNull(moduleFields, "js_snippet");
                 final String icon = getStringOrNull(moduleFields, "icon");
 
-                // keep only the last path segment of the icon
-                final String[] parts = icon.toString().split("/");
+                // keep only the last path segment of the icon; a module without one has no icon
+                final String[] parts = icon != null ? icon.split("/") : new String[0];
                 String iconFile = null;
                 if (parts.length > 0) {
                     final String fullName = parts[(parts.length - 1)];

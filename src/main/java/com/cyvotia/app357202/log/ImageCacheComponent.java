@@ -54,6 +54,8 @@ public final class ImageCacheComponent extends AppModule
     protected final void release(Context context) throws IOException {
         // Requires init to have run, since cacheStore is only assigned there.
         this.cacheStore.save(context, imageCache);
+        this.imageFetcher.release(context);
+        super.release(context);
     }
 
     @Override

@@ -10,7 +10,8 @@ import com.cyvotia.app357202.session.Session;
  */
 final class SessionSender extends Thread
 {
-	private boolean running = false;
+	// Set from the start, so a stop that comes before the thread runs is kept.
+	private volatile boolean running = true;
 	private SessionModule module;
 	
 	private Context context;
@@ -25,8 +26,6 @@ final class SessionSender extends Thread
 	@Override
 	public final void run()
 	{
-		running = true;
-		
 		while (running) 
         {
 			while (!module.sessionStore.isEmpty() && running)

@@ -6,6 +6,7 @@ import com.cyvotia.app357202.callbacks.StringCallback;
 import com.cyvotia.app357202.log.AnalyticsModule;
 import com.cyvotia.app357202.log2.ErrorReporter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -54,7 +55,10 @@ public final class FallbackDownloader
     if (((status & 0x11000000) != 268435456) || (status == 268439568) || (status == 268435472))
       return status;
     AnalyticsModule.getInstance().warn("Primary downloader [" + this.primary.getClass().getSimpleName() + "] failed, falling back to [" + this.fallback.getClass().getSimpleName() + "]");
-    // The fallback writes to the same output that the primary may already have written to.
+    // The fallback writes to the same output, so what the primary wrote before it failed is
+    // dropped first.
+    if (output instanceof ByteArrayOutputStream)
+      ((ByteArrayOutputStream) output).reset();
     return this.fallback.download(url, output, callback);
   }
 

@@ -102,9 +102,13 @@ public final class HttpDownloader extends AbstractDownloader
         // This is -1 when the server sends no length, so the check below passes and only
         // download() enforces the limit by counting bytes.
         long length = response.getEntity().getContentLength();
-        // Content larger than the allowed maximum is rejected without handing out the stream
+        // Content larger than the allowed maximum is rejected without handing out the stream; the
+        // request is aborted so its connection goes back to the pool
         if (length > getMaxSize())
+        {
           result.status = 268439568;
+          get.abort();
+        }
         else
         {
           result.status = 16777217;
@@ -114,6 +118,8 @@ public final class HttpDownloader extends AbstractDownloader
         }
         return result;
       }
+      // The body of a failed response is not read; aborting frees its pooled connection.
+      get.abort();
       if (statusCode == 404)
         result.status = 268435457;
       else

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -46,7 +47,10 @@ public final class UrlDownloader extends AbstractDownloader
     try
     {
       AnalyticsModule.getInstance().info("Opening URL [" + url + "]");
-      result.stream = new URL(url).openStream();
+      URLConnection connection = new URL(url).openConnection();
+      connection.setConnectTimeout(this.connectTimeout);
+      connection.setReadTimeout(this.readTimeout);
+      result.stream = connection.getInputStream();
       // contentLength stays -1, so download() shows KB progress and enforces the limit by counting
       // bytes.
       result.status = 16777217;

@@ -38,9 +38,9 @@ public final class Bitmaps {
         // Landscape keeps the full box width and reduces the height. Portrait keeps the height and
         // reduces the width. Square uses the box as is.
         if (width > height) {
-            newHeight = (int) (dpHeight / aspectRatio);
+            newHeight = (int) (dpWidth / aspectRatio);
         } else if (height > width) {
-            newWidth = (int) (dpWidth * aspectRatio);
+            newWidth = (int) (dpHeight * aspectRatio);
         }
 
         return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight,

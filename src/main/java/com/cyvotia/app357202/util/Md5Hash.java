@@ -7,7 +7,8 @@ import java.security.NoSuchAlgorithmException;
 import com.cyvotia.app357202.log2.ErrorReporter;
 
 /**
- * One digest is shared across calls. digest() resets it after each hash.
+ * One digest is shared across calls, so hash takes the class lock. digest() resets it after each
+ * hash.
  */
 public final class Md5Hash {
 	private static MessageDigest digest = null;
@@ -23,7 +24,7 @@ public final class Md5Hash {
 	/**
 	 * Returns 32 lowercase hex digits, or the input unchanged if MD5 is unavailable.
 	 */
-	public static String hash(String sid) {
+	public static synchronized String hash(String sid) {
 		String hash = sid;
 		try {
 			// Retries creating the digest if the static initializer failed.

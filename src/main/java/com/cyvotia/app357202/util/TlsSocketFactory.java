@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -40,13 +41,15 @@ public final class TlsSocketFactory extends SSLSocketFactory {
 
     /**
      * Layers TLS over an already connected socket, so this path also uses sslContext instead of
-     * the superclass's context.
+     * the superclass's context, and checks the host name as the superclass does.
      */
     @Override
     public final Socket createSocket(final Socket socket, final String host, final int port,
             final boolean autoClose) throws IOException {
 
-        return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     @Override

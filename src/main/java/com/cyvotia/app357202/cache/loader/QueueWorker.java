@@ -58,11 +58,11 @@ final class QueueWorker extends Thread
             if (queue.running)
             {
                 // Waits on this thread object, which is the lock that enqueue and start notify on.
-                // running is checked again under the lock so that a stop does not leave the thread
-                // waiting.
+                // running and the queue are checked again under the lock so that a stop or a request
+                // enqueued since the queue was drained does not leave the thread waiting.
                 synchronized (this)
                 {
-                    if (queue.running)
+                    if (queue.running && queue.pending.isEmpty())
                     {
                         try
                         {

@@ -41,7 +41,8 @@ public abstract class FilePersistable extends AbstractPersistable
 				lines = Streams.readLines(in,"UTF-8");
 				for (String ql : lines)
 				{
-					String[] var = ql.split(":");
+					// The limit keeps an empty value, written as nothing after the colon.
+					String[] var = ql.split(":", -1);
 					hash.put(Codec.decodeString(var[0]),Codec.decodeString(var[1]));
 				}
 				

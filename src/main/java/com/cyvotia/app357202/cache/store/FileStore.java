@@ -81,14 +81,16 @@ public abstract class FileStore
                     // The stored class must have a public no-argument constructor and must
                     // implement both StatePersistable and CacheSource.
                     StatePersistable src = (StatePersistable)Class.forName((new String(Codec.decode(var[0])))).newInstance();                    
-                    String[] svars = var[1].split("\\" + fieldSeparator);
+                    // An entry with no saved fields is written as the class name and the separator only.
+                    String[] svars = var.length > 1 ? var[1].split("\\" + fieldSeparator) : new String[0];
                     
                     if (svars.length > 0) 
                     {
                         String[] tmp;
                         for (int i=0;i<svars.length;i++)
                         {
-                            tmp = svars[i].split("\\" + pairSeparator);
+                            // The limit keeps an empty value, written as nothing after the colon.
+                            tmp = svars[i].split("\\" + pairSeparator, -1);
                             vars.put(new String(Codec.decode(tmp[0])),new String(Codec.decode(tmp[1])));
                         }
                         src.restoreState(vars);
@@ -142,8 +144,8 @@ public abstract class FileStore
         try
         {
             file = new File(dataFile);
-            // When both the store file and an old temp file exist, the temp file is deleted and
-            // the store file moved in its place, so the catch can put it back if writing fails.
+            // When the store file exists, an old temp file is deleted and the store file moved in
+            // its place, so the catch can put it back if writing fails.
             if (file.exists())
             {
                 notmp = new File(destFile);
@@ -151,10 +153,10 @@ public abstract class FileStore
                 {                            
                     if (!notmp.delete())
                         throw new IOException("Could not delete temp file [" + destFile + "]");
-                        
-                    if (!file.renameTo(notmp))
-                        throw new IOException("Could not rename store file [" + dataFile + "] to temp file [" + destFile + "]");
                 }                 
+                        
+                if (!file.renameTo(notmp))
+                    throw new IOException("Could not rename store file [" + dataFile + "] to temp file [" + destFile + "]");
             }
             
             os = new FileOutputStream(file);
@@ -211,10 +213,11 @@ public abstract class FileStore
             // put the previous store file back if it was moved away
             if (notmp != null && file != null)
             {
-                // Put back only if the new file was not created. Otherwise the finally block
-                // deletes the temp file.
-                if (notmp.exists() && !file.exists())                    
+                // Put back once the store file was moved away: either the new file was opened, or
+                // none was created. The partly written new file is replaced.
+                if (notmp.exists() && (os != null || !file.exists()))                    
                 {
+                    file.delete();
                     notmp.renameTo(file);
                 }
             }
