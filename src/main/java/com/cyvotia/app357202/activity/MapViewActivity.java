@@ -99,7 +99,7 @@ public class MapViewActivity extends MapActivity {
                     if (addresses.size() > 0) {
                         String addressString = AddressFormatter.formatAddress(addresses.get(0));
                         Uri navUri = Uri.parse(
-                                "geo:0,0?q=" + addressString);
+                                "geo:0,0?q=" + Uri.encode(addressString));
                         Intent navIntent = new Intent(Intent.ACTION_VIEW,
                                 navUri);
                         startActivity(navIntent);

@@ -99,7 +99,8 @@ public class SplashActivity extends BaseActivity {
 		// Holds the splash for at least splash.min.ms, 3000 by default. If 1200 ms have elapsed,
 		// it sleeps 1800 more. The finally block makes sure gotoMain runs even if reading the
 		// settings fails.
-		if (msg.what == 10001) {
+		// Both the preload and the delay thread may send 10001; only the first one moves on.
+		if (msg.what == 10001 && !minTimeElapsed) {
 			try {
 				minTimeElapsed = true;
 				int minDelay = ComponentManager.getInstance().getConfigModule().getConfigManager().getIntProperty(

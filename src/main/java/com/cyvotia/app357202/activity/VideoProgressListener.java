@@ -24,13 +24,13 @@ final class VideoProgressListener extends ProgressThread{
     public final void onBufferUpdate(float percentDownloaded) {
         AnalyticsModule.getInstance().logMessage("Video buffer at " + percentDownloaded);
 
-        if (preparedListener.videoActivity.prepared
-                || (preparedListener.videoActivity.bufferPercent > 0 && percentDownloaded <= 10)) {
-            //Still buffering: show how much of the first 10 percent is loaded.
-            float normalized = percentDownloaded / 10.0f * 100.0f;
+        if (!preparedListener.videoActivity.prepared
+                && percentDownloaded < preparedListener.videoActivity.bufferPercent) {
+            //Still buffering: show how much of the configured buffer percent is loaded.
+            float normalized = percentDownloaded / preparedListener.videoActivity.bufferPercent * 100.0f;
             preparedListener.videoActivity.runOnUiThread(new BufferingMessageRunnable(this, normalized));
         }
-        else {
+        else if (!preparedListener.videoActivity.prepared) {
             //The player is ready to begin playback
 
             preparedListener.videoActivity.prepared = true;

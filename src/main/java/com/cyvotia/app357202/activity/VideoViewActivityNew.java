@@ -107,6 +107,7 @@ public class VideoViewActivityNew extends BaseActivity {
             audioPlayer.disconnect();
         }        
         prepared = false;
+        cancelHideControls();
         super.onDestroy();
     }
 

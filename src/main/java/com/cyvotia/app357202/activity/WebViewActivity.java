@@ -105,10 +105,10 @@ public class WebViewActivity extends BaseActivity {
 
                     if (!Strings.isNullOrNullString(entry.getLink()) && entry.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {
                         //If the entry links to a YouTube video, open it externally;
-                        //this activity finishes when that returns.
-                        opened = true;
+                        //this activity finishes when that returns. Without an app for it, the entry shows here.
                         Intent video = IntentLauncher.resolveIntent(this, entry.getLink());
-                        if (video != null) startActivityForResult(video, 9000);
+                        opened = video != null;
+                        if (opened) startActivityForResult(video, 9000);
                     }
 
 
@@ -178,10 +178,12 @@ public class WebViewActivity extends BaseActivity {
                         }
 
 
-                        String content = entry.getContent().replaceAll("\n", " ");
+                        // An entry may have no content, such as an audio-only or link-only item.
+                        String content = entry.getContent() != null ? entry.getContent().replaceAll("\n", " ") : "";
                         Spanned converted = Html.fromHtml(content);
                         SpannableString spannable = new SpannableString(converted.toString());
-                        if (Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
+                        // Links are added only to plain text, which loses nothing when rebuilt from the spannable.
+                        if (!content.contains("<") && Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
                             content = Html.toHtml(spannable);
                         }
                         combined

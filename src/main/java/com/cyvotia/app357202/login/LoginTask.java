@@ -220,6 +220,11 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
 			return false;
 
+		} finally {
+
+			// Each task has its own client, so its connections are let go once the login is done.
+			httpClient.getConnectionManager().shutdown();
+
 		}
 
 	}

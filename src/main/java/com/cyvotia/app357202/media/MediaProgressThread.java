@@ -14,7 +14,8 @@ public abstract class MediaProgressThread extends Thread {
 
 	private int duration;
 
-	private boolean running = false;
+	// Set from the start, so a stopUpdates that comes before run is kept.
+	private boolean running = true;
 
 	private long pollIntervalMs = 500;
 
@@ -31,8 +32,6 @@ public abstract class MediaProgressThread extends Thread {
 
 	@Override
 	public void run() {
-
-		running = true;
 
 		while (running) {
 

@@ -118,7 +118,7 @@ public class MessagePostageActivity extends BaseActivity {
 		if (ExternalStorageCheck.isAvailable()) {
 			cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");
 		} else {
-			cameraFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/", this.getPackageName()));
+			cameraFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/camera_picture.jpg", this.getPackageName()));
 		}
 	
 
@@ -291,10 +291,14 @@ public class MessagePostageActivity extends BaseActivity {
 
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				// A pick that resolves to no row or no path is left like a cancelled one.
+				if (!cursor.moveToFirst())
+					return;
 
 				int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
 				String path = cursor.getString(columnIndex);
+				if (path == null)
+					return;
 				attachment = new File(path);
 
 				break;

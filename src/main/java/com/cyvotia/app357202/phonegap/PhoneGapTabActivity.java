@@ -68,8 +68,7 @@ public class PhoneGapTabActivity extends TabActivity {
 	
 	@Override
   protected void onDestroy() {
-		// The casts expect the ad view to be a WebView that AdAttacher has already added to a
-		// layout.
+		// The ad view may not have reached a layout yet, and only a WebView ad needs destroying.
 		if (adView != null) {
 			if (adView.getParent() != null)
 				((ViewGroup)adView.getParent()).removeView(adView);

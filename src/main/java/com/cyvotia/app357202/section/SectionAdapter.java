@@ -69,7 +69,8 @@ public final class SectionAdapter extends BaseAdapter {
 		ViewHolder holder = (ViewHolder) view.getTag();
 		ModuleInfo entry = (ModuleInfo) sections.get(position);
 		holder.name.setText(entry.getName());
-		// Without an icon file, a recycled row keeps the icon it showed before.
+		// Cleared first, so a recycled row without an icon file shows none.
+		holder.icon.setImageDrawable(null);
 		if ( entry.getIconFile() != null) {
 			// Section icons are bundled in the app assets.
 			StringBuilder iconPath = new StringBuilder("tabbar_images/");

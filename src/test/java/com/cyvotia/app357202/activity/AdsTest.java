@@ -20,6 +20,8 @@ import com.millennialmedia.android.MMAdView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends AppTestBase {
@@ -58,10 +60,12 @@ public class AdsTest extends AppTestBase {
 	}
 
 	@Test
-	public void millennialAdsShowTheAdView() throws Exception {
+	@Config(qualifiers = "xhdpi")
+	public void millennialAdsShowTheAdViewAndAskForAScreenWideBanner() throws Exception {
 		serveConfig("\"ad_type\": \"debug\"", "\"ad_type\": \"millennial\"");
 		Activity main = launchMain();
 		assertTrue(banner(main, R.id.ad_marker) instanceof MMAdView);
+		assertTrue(ShadowLog.getLogsForTag("MMAdView").get(0).msg.endsWith(" sized 640x106"));
 		assertTrue(banner(openEntry(main, "Mayor's interview"), R.id.web_ad_marker) instanceof MMAdView);
 	}
 

@@ -33,6 +33,10 @@ public class EntryPageTest extends AppTestBase {
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), info);
 	}
 
+	private static String html(Activity page) {
+		return shadowOf((WebView) page.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data;
+	}
+
 	@Test
 	public void entryPageShowsTheEntryInTheThemeWithItsStyles() throws Exception {
 		Activity page = openEntry(launchMain(), "Harbour festival opens");
@@ -47,6 +51,18 @@ public class EntryPageTest extends AppTestBase {
 		assertTrue(html.contains("text-transform:uppercase"));
 		assertTrue(html.contains("href='showmap://"));
 		assertTrue(html.contains("Boats, music and food"));
+	}
+
+	@Test
+	public void entriesWithoutContentOrWithLinksInTheirHtmlShowAsWritten() {
+		backend.serve("/feeds/news.rss", "<rss><channel><title>News</title><link>http://127.0.0.1:18357/news/</link>"
+				+ "<item><title>Ferry timetable</title><link>http://127.0.0.1:18357/news/ferry</link></item>"
+				+ "<item><title>Tickets</title><link>http://127.0.0.1:18357/news/tickets</link><description>"
+				+ "&lt;p&gt;&lt;b&gt;On sale&lt;/b&gt; at http://127.0.0.1:18357/tickets&lt;/p&gt;</description></item>"
+				+ "</channel></rss>");
+		Activity main = launchMain();
+		assertTrue(html(openEntry(main, "Ferry timetable")).contains("<p id='cyvotia-header-title'>Ferry timetable</p>"));
+		assertTrue(html(openEntry(main, "Tickets")).contains("<p><b>On sale</b> at http://127.0.0.1:18357/tickets</p>"));
 	}
 
 	@Test

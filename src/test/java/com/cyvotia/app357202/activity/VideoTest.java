@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,6 +82,31 @@ public class VideoTest extends AppTestBase {
 		video.videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, video.findViewById(R.id.video_controls).getVisibility());
+	}
+
+	@Test
+	public void playbackWaitsForTheConfiguredBufferOnly() throws Exception {
+		setProperty("video.buffer.percent", "20");
+		final VideoViewActivityNew video = openBridgeVideo();
+		final ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+		shadowOf(video.videoView).getOnPreparedListener().onPrepared(null);
+		waitUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return "Buffering... 0%".equals(String.valueOf(shadowOf(loading).getMessage()));
+			}
+		}, 5000);
+		video.mediaHandler.onBufferUpdate(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Buffering... 50%", String.valueOf(shadowOf(loading).getMessage()));
+		video.mediaHandler.onBufferUpdate(30);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(video.videoView.isPlaying());
+
+		video.findViewById(R.id.btn_video_play).performClick();
+		video.mediaHandler.onBufferUpdate(40);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(video.videoView.isPlaying());
+		assertEquals("Buffering... 50%", String.valueOf(shadowOf(loading).getMessage()));
 	}
 
 	@Test

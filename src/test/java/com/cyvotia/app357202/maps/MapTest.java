@@ -62,6 +62,6 @@ public class MapTest extends AppTestBase {
 		shadowOf(map).clickMenuItem(R.id.mnu_find_address);
 		Intent geo = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, geo.getAction());
-		assertEquals(Uri.parse("geo:0,0?q=Calle Mayor 1 Oviedo"), geo.getData());
+		assertEquals(Uri.parse("geo:0,0?q=" + Uri.encode("Calle Mayor 1 Oviedo")), geo.getData());
 	}
 }

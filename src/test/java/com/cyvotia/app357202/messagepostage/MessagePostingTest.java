@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MessagePostingTest extends AppTestBase {
 
-	/** The device's media provider: it indexes a scanned file under the file's own uri. */
+	/** The device's media provider: it indexes a scanned file under the file's own uri and finds no other picture. */
 	public static class DeviceMediaStore extends ContentProvider {
 		@Override
 		public Bundle call(String method, String path, Bundle extras) {
@@ -46,7 +47,7 @@ public class MessagePostingTest extends AppTestBase {
 		}
 
 		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return new MatrixCursor(p); }
 		public String getType(Uri uri) { return null; }
 		public Uri insert(Uri uri, ContentValues values) { return null; }
 		public int delete(Uri uri, String s, String[] a) { return 0; }
@@ -111,6 +112,17 @@ public class MessagePostingTest extends AppTestBase {
 		assertEquals("camera_picture.jpg (5 bytes)", posted.get("photo"));
 		assertEquals("", form.messageEditor.getText().toString());
 		assertEquals(View.GONE, form.attachmentIndicator.getVisibility());
+	}
+
+	@Test
+	public void aGalleryPickWithoutAFileLeavesNoAttachment() {
+		MessagePostageActivity form = openContact();
+		form.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals(View.GONE, form.attachmentIndicator.getVisibility());
+		assertEquals(null, form.attachment);
 	}
 
 	@Test

@@ -36,7 +36,8 @@ public final class MillennialAdProvider implements AdProvider {
 		config.markReady();
 		
 		Hashtable metaData = new Hashtable();
-		metaData.put( "width", String.valueOf( Units.dpToPx( ComponentManager.getInstance().getSettings().getDisplayMetrics().widthPixels ) ) );
+		// The screen width is already in pixels; only the height is given in dp.
+		metaData.put( "width", String.valueOf( ComponentManager.getInstance().getSettings().getDisplayMetrics().widthPixels ) );
 		// Width and height go into the metadata as strings.
 		metaData.put( "height", String.valueOf( Units.dpToPx( height ) ) );
 		config.setMetadata( metaData );

@@ -40,10 +40,8 @@ public final class ImageFlipperLoader implements MessageHandler {
 		// The error view is the default, and only a live, unrecycled drawable switches to child 1.
 		int index = 2;
 		ImageCacheRef ref = (ImageCacheRef) ComponentManager.getInstance().getImageCache().getImageCache().get(imageKey);
-		// Without a cache entry, the drawable from an earlier load is kept and checked below.
-		if (ref != null) {
-			cachedDrawable = ref.loadDrawable(activity);
-		}
+		// Without a cache entry there is no drawable, so an earlier image is not shown instead.
+		cachedDrawable = ref != null ? ref.loadDrawable(activity) : null;
 		if ((cachedDrawable != null) && (!cachedDrawable.isBitmapRecycled())) {
 			index = 1;
 			imageView.setImageDrawable(cachedDrawable);

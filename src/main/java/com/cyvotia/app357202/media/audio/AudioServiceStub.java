@@ -170,8 +170,9 @@ final class AudioServiceStub extends AudioServiceBinder {
                 } else {
                     intent = new Intent(service, MainActivity.class);
                 }
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent,
-                        Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        PendingIntent.FLAG_CANCEL_CURRENT);
                 notification.setLatestEventInfo(service, service.title, service.getText(R.string.audio_service_hint), contentIntent);
                 service.notificationManager.notify(service.notificationId, notification);
                 
@@ -231,8 +232,9 @@ final class AudioServiceStub extends AudioServiceBinder {
             } else {
                 intent = new Intent(service, MainActivity.class);
             }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent,
-                    Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    PendingIntent.FLAG_CANCEL_CURRENT);
             notification.setLatestEventInfo(service, service.title, service.getText(R.string.audio_service_hint), contentIntent);
             service.notificationManager.notify(service.notificationId, notification);
             if (service.callback != null) {

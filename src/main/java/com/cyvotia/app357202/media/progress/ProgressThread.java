@@ -8,10 +8,10 @@ import android.widget.VideoView;
  */
 public abstract class ProgressThread extends Thread {
     /**
-     * Set by run() and cleared by stopUpdates(); the loop exits at the first check after it is
-     * cleared.
+     * Set from the start and cleared by stopUpdates(), so a stop before run() is kept; the loop
+     * exits at the first check after it is cleared.
      */
-    private boolean running = false;
+    private boolean running = true;
     private long pollInterval = 500;
     /**
      * -1 is below any position the player reports, so the first poll while playing always reports
@@ -35,8 +35,6 @@ public abstract class ProgressThread extends Thread {
     
     @Override
     public void run() {
-        running = true;
-        
         while(running) {
             if (videoView.isPlaying()) {
                 int position = videoView.getCurrentPosition();
