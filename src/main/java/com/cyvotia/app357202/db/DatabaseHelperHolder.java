@@ -21,7 +21,7 @@ public final class DatabaseHelperHolder
 		this.factory = factory;
 	}
 	
-	private OrmLiteSqliteOpenHelper helper;
+	private volatile OrmLiteSqliteOpenHelper helper;
 	
 	private DatabaseHelperHolder()
 	{

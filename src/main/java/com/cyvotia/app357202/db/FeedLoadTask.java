@@ -41,8 +41,8 @@ final class FeedLoadTask extends AsyncTask<String, Integer, Integer>
 
 	private Integer loadFeed(String... params)
 	{
-		// 268435457 has bit 0x10000000 set, so onPostExecute treats it as failure unless a fetch
-		// result replaces it.
+		// 268435457 has bit 0x10000000 set, so onPostExecute treats it as failure unless a stored
+		// feed or a fetch result replaces it.
 		int response = 268435457;
 		FeedResult result = null;
 		try

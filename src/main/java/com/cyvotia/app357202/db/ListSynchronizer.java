@@ -37,7 +37,7 @@ public abstract class ListSynchronizer
 			localItems.removeAll(remoteIds);
 		// The total covers both loops, so progress reaches 100% on the last local item. For
 		// example, 3 items plus 1 leftover local item give 4 steps of 25% each.
-		int total = items.size() + localItems.size();
+		int total = items.size() + (localItems != null ? localItems.size() : 0);
 		List toInsert = new LinkedList();
 		List toUpdate = new LinkedList();
 		if (remoteIds != null && remoteIds.size() > 0)
@@ -71,7 +71,7 @@ public abstract class ListSynchronizer
 			}
 		}
 		
-		if (localItems.size() > 0)
+		if (localItems != null && localItems.size() > 0)
 		{
 			for (Iterator i=localItems.iterator(); i.hasNext();)
 			{

@@ -48,16 +48,15 @@ public final class FeedEntryPurger
         try
         {
             StringBuilder entriesQuery = new StringBuilder();
-            // status 1 is the value MarkEntriesTask sets, so only those entries are candidates.
-            entriesQuery.append("SELECT E.url FROM Entity E where E.status=?");
+            // status 1 is the value MarkEntriesTask sets, so only those entries are candidates. The
+            // newest come first, so the oldest are the ones past the position.
+            entriesQuery.append("SELECT E.url FROM Entity E where E.status=? ORDER BY E.pubdate DESC");
 
-            // The query has no ORDER BY, so the rows past the position follow SQLite's return
-            // order.
             cursor = this.helper.getReadableDatabase().rawQuery(entriesQuery.toString(), new String[] { String.valueOf(1) });
 
             // Nothing is purged while there are fewer read entries than maximumEntries.
             if ((cursor.getCount() >= maximumEntries)) {
-                for (int i = 1; (i < maximumEntries) && (cursor.moveToNext()); i++) {
+                for (int i = 0; (i <= maximumEntries) && (cursor.moveToNext()); i++) {
                 }
                 // at this point the cursor is on exactly the row to be deleted.
                 if (!cursor.isAfterLast()) {

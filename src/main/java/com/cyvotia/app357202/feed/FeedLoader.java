@@ -253,19 +253,20 @@ public final class FeedLoader {
 						.getEntries(), loader);
 			}
 
-			// attach entities
-			if (feed != null)
+			// attach entities; with no feed stored or parsed there is nothing to update
+			if (feed != null) {
 				feed.setEntries(queryFeedEntries(feed));
 
-			// /set state to updated, then close
-			feed.setLastUpdated(new Date());
+				// /set state to updated, then close
+				feed.setLastUpdated(new Date());
 
-			// save it as a separate step
-			feedDao().update(feed);
+				// save it as a separate step
+				feedDao().update(feed);
 
-			// Notified only after the entries and the update time have been written.
-			if (loader != null)
-				loader.onProgress(feed, Integer.valueOf(result.getFlags()));
+				// Notified only after the entries and the update time have been written.
+				if (loader != null)
+					loader.onProgress(feed, Integer.valueOf(result.getFlags()));
+			}
 
 		} catch (SQLException e) {
 			ErrorReporter.report(e);

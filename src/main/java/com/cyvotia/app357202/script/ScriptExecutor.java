@@ -110,13 +110,13 @@ public abstract class ScriptExecutor {
 		String value = statement.getResult();
 		ValueType type = null;
 		
-		if (statement.getType() == null || (type = ValueType.valueOf(statement.getType())) == null) {
+		if (statement.getType() == null || (type = (ValueType) constantOrNull(ValueType.class, statement.getType())) == null) {
 			AnalyticsModule.getLogger().error("Dependent script ["+statement.getText()+"] with id ["+statement.getStatementId()+"] does not designate a valid return type ["+joinEnumNames(ValueType.values())+"]. Statement will be ignored.");
 			valid = false;
 		} else {
 			Operator oper = null;
 			
-			if (statement.getCondition() == null || (oper = Operator.valueOf(statement.getCondition())) == null) {
+			if (statement.getCondition() == null || (oper = (Operator) constantOrNull(Operator.class, statement.getCondition())) == null) {
 				AnalyticsModule.getLogger().error("Dependent script ["+statement.getText()+"] with id ["+statement.getStatementId()+"] does not designate a valid condition ["+joinEnumNames(Operator.values())+"]. Statement will be ignored.");
 				valid = false;
 			} else {
@@ -167,7 +167,7 @@ public abstract class ScriptExecutor {
 					AnalyticsModule.getLogger().warn("Dependent script ["+statement.getText()+"] with id ["+statement.getStatementId()+"] does not designate a valid mode ["+joinEnumNames(Operator.values())+"].  Default mode [select] will be used.");
 					mode = ScriptMode.select;
 				} else {
-					mode = ScriptMode.valueOf(statement.getMode());
+					mode = (ScriptMode) constantOrNull(ScriptMode.class, statement.getMode());
 					if (mode == null) {
 						AnalyticsModule.getLogger().warn("Invalid statement mode ["+statement.getMode()+"] for dependent statement ["+statement.getText()+"] with id ["+statement.getStatementId()+"].   Default mode [select] will be used.");
 						mode = ScriptMode.select;
@@ -284,6 +284,17 @@ public abstract class ScriptExecutor {
 		}
 
 		return valid;
+	}
+	
+	/**
+	 * The constant of the enum with that name, or null when it has none, where valueOf would throw.
+	 */
+	private static Object constantOrNull(Class type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 	}
 	
 	/**

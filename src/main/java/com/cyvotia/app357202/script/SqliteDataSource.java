@@ -22,15 +22,21 @@ public final class SqliteDataSource extends StatementSource {
 	public final void runUpdate(String sql) {
 		// SQL is compiled without bind arguments, so it must be complete text.
 		SQLiteStatement statement = database.compileStatement(sql);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 	
 	@Override
 	public final void runInsert(String sql) {
 		SQLiteStatement statement = database.compileStatement(sql);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 
 }

@@ -43,7 +43,8 @@ public final class StatementHandler extends DefaultHandler {
 	@Override
 	public final void characters(char[] ch, int start, int length) {
 		if (current != null) {
-			String text = new String(ch, start, length).trim();
+			// Chunks are joined as they come, since the parser may split the text at a space.
+			String text = new String(ch, start, length);
 			if (text.length() > 0) {
 				if (current.getText() == null) {
 					current.setText(text);

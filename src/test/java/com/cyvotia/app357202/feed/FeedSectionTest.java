@@ -3,6 +3,7 @@ package com.cyvotia.app357202.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,11 @@ import android.widget.TextView;
 import com.cyvotia.app357202.AppTestBase;
 import com.cyvotia.app357202.R;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.Instant;
+import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -65,31 +70,44 @@ public class FeedSectionTest extends AppTestBase {
 	}
 
 	@Test
-	public void nextStartTrimsReadEntriesPastMaxEntries() throws Exception {
+	public void nextStartTrimsTheOldestReadEntriesPastMaxEntries() throws Exception {
 		Activity main = launchMain();
 		refreshWithAFerryEntry(main);
-		assertNotNull(FeedLoader.findEntityByUrl("http://127.0.0.1:18357/news/interview"));
+		assertNotNull(FeedLoader.findEntityByUrl("http://127.0.0.1:18357/news/market"));
 		closeAll();
 		setProperty("max.entries", "2");
 		launchMain();
 		waitUntil(new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				try {
-					return FeedLoader.findEntityByUrl("http://127.0.0.1:18357/news/interview") == null;
+					return FeedLoader.findEntityByUrl("http://127.0.0.1:18357/news/market") == null;
 				} catch (Exception e) {
 					throw new AssertionError(e);
 				}
 			}
 		}, 10000);
+		assertNull(FeedLoader.findEntityByUrl("http://127.0.0.1:18357/news/bridge"));
+		assertNotNull(FeedLoader.findEntityByUrl("http://127.0.0.1:18357/news/interview"));
+		assertNotNull(FeedLoader.findEntityByUrl("http://127.0.0.1:18357/news/festival"));
 		assertNotNull(FeedLoader.findEntityByUrl("http://127.0.0.1:18357/news/Ferry-timetable"));
 	}
 
 	@Test
-	public void atomFeedIsListed() {
+	public void atomFeedIsListedWithItsDatesAndLinks() throws Exception {
 		Activity main = launchMain();
 		openSection(main, "Blog");
 		assertEquals(R.id.feedview, shown(main));
-		assertTrue(texts(main.findViewById(R.id.feedview)).contains("How the app works"));
+		List<String> texts = texts(main.findViewById(R.id.feedview));
+		assertTrue(texts.contains("How the app works"));
+		assertTrue(texts.contains(new SimpleDateFormat("dd MMM yyyy h:mm a").format(Date.from(Instant.parse("2026-06-03T07:00:00Z")))));
+		assertEquals("http://127.0.0.1:18357/blog/how", FeedLoader.findEntityByUrl("http://127.0.0.1:18357/blog/how").getLink());
+	}
+
+	@Test
+	public void anRssItemWithoutATitleIsListedByItsDescription() {
+		backend.serve("/feeds/news.rss", "<rss><channel><title>News</title><link>http://127.0.0.1:18357/news/</link><item>"
+				+ "<link>http://127.0.0.1:18357/news/notice</link><description>Roads close at noon.</description></item></channel></rss>");
+		assertTrue(texts(launchMain().findViewById(R.id.feedview)).contains("Roads close at noon."));
 	}
 
 	@Test
@@ -99,6 +117,37 @@ public class FeedSectionTest extends AppTestBase {
 		openSection(main, "Blog");
 		assertEquals(R.id.errorview, shown(main));
 		assertEquals(main.getString(R.string.RESULT_FAIL_BAD_FEED), ((TextView) main.findViewById(R.id.error_text)).getText().toString());
+	}
+
+	@Test
+	public void feedsTheServerLacksDoNotHoldUpLaterDownloads() throws Exception {
+		serveConfig("/feeds/blog.atom", "/feeds/missing.atom");
+		final Activity main = launchMain();
+		for (int i = 0; i < 2; i++) {
+			openSection(main, "Blog");
+			assertEquals(R.id.errorview, shown(main));
+			openSection(main, "News");
+		}
+		backend.serve("/feeds/news.rss", rss("Ferry timetable"));
+		tapRefreshIcon(main);
+		waitUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return texts(main.findViewById(R.id.feedview)).contains("Ferry timetable");
+			}
+		}, 5000);
+	}
+
+	@Test
+	public void feedsOverTheSizeCapDoNotHoldUpLaterDownloads() throws Exception {
+		setProperty("feed.provider.maxDataSizeBytes", "1500");
+		Activity main = launchMain();
+		assertEquals(R.id.errorview, shown(main));
+		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+		waitForSection(main);
+		long start = System.currentTimeMillis();
+		openSection(main, "Photos");
+		assertEquals(R.id.albumview, shown(main));
+		assertTrue(System.currentTimeMillis() - start < 5000);
 	}
 
 	@Test

@@ -46,7 +46,8 @@ public final class FeedCache extends ThrottledCache implements FeedStore2 {
     @Override
     public final Entity getEntity(String feedUrl, String entityUrl) {
         Feed f = getFeed(feedUrl);
-        Entity entity = f.findByUrl(entityUrl);
+        // No entity while the feed is not cached or not loaded.
+        Entity entity = f != null ? f.findByUrl(entityUrl) : null;
         return entity;
     }
 

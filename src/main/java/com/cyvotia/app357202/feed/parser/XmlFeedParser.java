@@ -75,9 +75,9 @@ public final class XmlFeedParser extends FeedParser {
         // With no channel element, item(0) is null and the Atom branch runs.
         if( el != null ) {
           // The first link under the channel is searched in document order. A channel without any
-          // link element fails the whole parse, because getElementText needs an element.
+          // link element has no base URL.
           el = (Element) el.getElementsByTagName( "link" ).item( 0 );
-          baseUrl = getElementText( el );
+          baseUrl = el != null ? getElementText( el ) : "";
           baseUrlMatcher = baseUrlPattern.matcher(baseUrl);
 
           if( baseUrlMatcher.find() ) {
@@ -106,7 +106,8 @@ public final class XmlFeedParser extends FeedParser {
 
             // Texto del título
             el = (Element) item.getElementsByTagName( "title" ).item( 0 );      
-            String title = getElementText( el );
+            // RSS allows an item without a title.
+            String title = el != null ? getElementText( el ) : null;
 
             if( title != null ) {
               // Html.fromHtml drops markup and decodes entities in the title.
@@ -174,7 +175,7 @@ public final class XmlFeedParser extends FeedParser {
             // Agregar Content
             String content = null;
             nod = item.getElementsByTagName("content:encoded"); 
-            if( nod == null ) {
+            if( nod.getLength() == 0 ) {
               nod = item.getElementsByTagName("content");
             }
 
@@ -301,9 +302,9 @@ public final class XmlFeedParser extends FeedParser {
             // <georss:point>
             NodeList rssGeoPoints = item.getElementsByTagName( "georss:point" );
 
-            // A georss:point takes precedence over a geo:point. The text must hold latitude and
-            // longitude separated by a single space. For example, "45.5 -122.6" gives 45.5 and
-            // -122.6. With fewer than two parts the whole parse fails.
+            // A georss:point takes precedence over a geo:point. The text holds latitude and
+            // longitude separated by spaces. For example, "45.5 -122.6" gives 45.5 and -122.6. With
+            // fewer than two parts the item has no location.
             if( geoPoints.getLength() > 0 || rssGeoPoints.getLength() > 0 ) {  
               if( rssGeoPoints.getLength() > 0 ) {
                 geoPoints = rssGeoPoints;
@@ -311,11 +312,13 @@ public final class XmlFeedParser extends FeedParser {
 
               el = (Element) geoPoints.item( 0 );
 
-              String[] atr_value = getElementText( el ).trim().split(" ");
-              entity.setGeoPointLat( atr_value[0] );
-              entity.setGeoPointLong( atr_value[1] );  				
+              String[] atr_value = getElementText( el ).trim().split("\\s+");
+              if( atr_value.length > 1 ) {
+                entity.setGeoPointLat( atr_value[0] );
+                entity.setGeoPointLong( atr_value[1] );
+              }
             }
-            else if( latNodes.getLength() > 0 ) {                                                      
+            else if( latNodes.getLength() > 0 && lngNodes.getLength() > 0 ) {                                                      
               Element itemLatNode = (Element) latNodes.item( 0 );  				
               Element itemLongNode = (Element) lngNodes.item( 0 );
 
@@ -352,7 +355,7 @@ public final class XmlFeedParser extends FeedParser {
               el = (Element) guids.item( 0 );
               String guid_value = getElementText( el ); 
 
-              if( guid_value != null && guid_value != "" ) {
+              if( guid_value != null && guid_value.length() > 0 ) {
                 entity.setUrl( guid_value );
               }
             }
@@ -424,14 +427,14 @@ public final class XmlFeedParser extends FeedParser {
                 NodeList ids = entry.getElementsByTagName( "id" );
 
                 // URL and link are set only when the entry has link elements. Among
-                // rel="alternate" links the last one wins. A missing rel matches nothing.
+                // rel="alternate" links the last one wins. A missing rel means alternate.
                 if( links.getLength() > 0 ) {
 
                   for ( int k = 0; k < links.getLength(); k++ ) {                                   
                     el = (Element) links.item( k );
 
                     atr_rel = el.getAttribute( "rel" );
-                    if( atr_rel.toLowerCase().equals("alternate") ) {					
+                    if( atr_rel.length() == 0 || atr_rel.toLowerCase().equals("alternate") ) {					
                       postUrl = el.getAttribute( "href" );					
                     }
                     else if( atr_rel.toLowerCase().equals("enclosure") ) {					
@@ -569,11 +572,11 @@ public final class XmlFeedParser extends FeedParser {
                 entity.setTitle( feedTitle );
                 entity.setSummary( summary );
 
-                // A published date that does not parse is dropped silently, and the pubdate stays
-                // unset.
+                // A published date is an RFC 3339 timestamp; fractions of a second are dropped. One
+                // that does not parse is dropped silently, and the pubdate stays unset.
                 if( !Strings.isNullOrNullString( date ) ) {
                   try {
-                    Date date2 = DateFormats.httpDate.parse( date );
+                    Date date2 = DateFormats.atomDate.parse( date.replaceFirst( "\\.\\d+", "" ) );
                     entity.setPubdate( date2 );                   
                   }
                   catch( Exception e ) {}        			
