@@ -122,19 +122,15 @@ public class FeedSectionTest extends AppTestBase {
 	@Test
 	public void feedsTheServerLacksDoNotHoldUpLaterDownloads() throws Exception {
 		serveConfig("/feeds/blog.atom", "/feeds/missing.atom");
-		final Activity main = launchMain();
+		Activity main = launchMain();
 		for (int i = 0; i < 2; i++) {
 			openSection(main, "Blog");
 			assertEquals(R.id.errorview, shown(main));
 			openSection(main, "News");
 		}
-		backend.serve("/feeds/news.rss", rss("Ferry timetable"));
-		tapRefreshIcon(main);
-		waitUntil(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return texts(main.findViewById(R.id.feedview)).contains("Ferry timetable");
-			}
-		}, 5000);
+		long start = System.currentTimeMillis();
+		refreshWithAFerryEntry(main);
+		assertTrue(System.currentTimeMillis() - start < 5000);
 	}
 
 	@Test
