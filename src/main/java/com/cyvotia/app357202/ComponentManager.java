@@ -43,21 +43,21 @@ public final class ComponentManager implements Lifecycle {
 	public static int				KEY_LOGGER		= 10;
 	/**
 	 * These values are map keys only. Creation order follows the register calls in getInstance,
-	 * not key size: KEY_ADS (130) is registered seventh.
+	 * not key size: KEY_DATABASE (130) is registered seventh.
 	 */
-	private static int				KEY_SETTINGS	= 20;
-	private static int				KEY_ANALYTICS	= 30;
-	private static int				KEY_CACHE		= 40;
-	private static int				KEY_NETWORK		= 50;
-	private static int				KEY_FEEDS		= 60;
-	private static int				KEY_CONFIG		= 70;
-	private static int				KEY_MEDIA		= 80;
-	private static int				KEY_VIEWS		= 90;
-	private static int				KEY_RESOURCES	= 100;
-	private static int				KEY_IMAGES		= 110;
-	private static int				KEY_AUDIO		= 120;
-	private static int				KEY_ADS			= 130;
-	private static int				KEY_NAVIGATION	= 140;
+	private static int				KEY_DISPLAY			= 20;
+	private static int				KEY_CONFIG			= 30;
+	private static int				KEY_HISTORY			= 40;
+	private static int				KEY_IMAGE_CACHE		= 50;
+	private static int				KEY_MESSAGES		= 60;
+	private static int				KEY_SESSION			= 70;
+	private static int				KEY_ADS				= 80;
+	private static int				KEY_ERROR_REPORTER	= 90;
+	private static int				KEY_VIEW_SWITCHER	= 100;
+	private static int				KEY_STORAGE			= 110;
+	private static int				KEY_CONNECTIVITY	= 120;
+	private static int				KEY_DATABASE		= 130;
+	private static int				KEY_FEEDS			= 140;
 
 	/* Map of Components Instantiated */
 	private Map						components;
@@ -88,19 +88,19 @@ public final class ComponentManager implements Lifecycle {
 		// Runs on the first call and again after every persist.
 		if ( !instance.initialized ) {
 			instance.register( KEY_LOGGER, new AnalyticsModule() );
-			instance.register( KEY_SETTINGS, new DisplayModule() );
-			instance.register( KEY_ANALYTICS, new ConfigModule() );
-			instance.register( KEY_CACHE, new NavigationModule() );
-			instance.register( KEY_IMAGES, new StorageProvider() );
-			instance.register( KEY_NETWORK, new ImageCacheComponent() );
-			instance.register( KEY_ADS, new DatabaseComponent() );
-			instance.register( KEY_FEEDS, new MessageRouter() );
-			instance.register( KEY_CONFIG, new SessionModule() );
-			instance.register( KEY_MEDIA, new AdsModule() );
-			instance.register( KEY_VIEWS, new FlurryAnalytics() );
-			instance.register( KEY_RESOURCES, new ViewSwitcherModule() );
-			instance.register( KEY_AUDIO, new ConnectivityMonitor() );
-			instance.register( KEY_NAVIGATION, new FeedModule() );
+			instance.register( KEY_DISPLAY, new DisplayModule() );
+			instance.register( KEY_CONFIG, new ConfigModule() );
+			instance.register( KEY_HISTORY, new NavigationModule() );
+			instance.register( KEY_STORAGE, new StorageProvider() );
+			instance.register( KEY_IMAGE_CACHE, new ImageCacheComponent() );
+			instance.register( KEY_DATABASE, new DatabaseComponent() );
+			instance.register( KEY_MESSAGES, new MessageRouter() );
+			instance.register( KEY_SESSION, new SessionModule() );
+			instance.register( KEY_ADS, new AdsModule() );
+			instance.register( KEY_ERROR_REPORTER, new FlurryAnalytics() );
+			instance.register( KEY_VIEW_SWITCHER, new ViewSwitcherModule() );
+			instance.register( KEY_CONNECTIVITY, new ConnectivityMonitor() );
+			instance.register( KEY_FEEDS, new FeedModule() );
 
 			instance.initialized = true;
 		}
@@ -119,96 +119,56 @@ public final class ComponentManager implements Lifecycle {
 		return (AnalyticsModule) getComponent( KEY_LOGGER );
 	}
 
-	public final DisplayModule getSettings() {
-		return (DisplayModule) getComponent( KEY_SETTINGS );
+	public final MessageRouter getMessageRouter() {
+		return (MessageRouter) getComponent( KEY_MESSAGES );
 	}
 
-	public final ConfigModule getAnalytics() {
-		return (ConfigModule) getComponent( KEY_ANALYTICS );
-	}
-
-	public final NavigationModule getCache() {
-		return (NavigationModule) getComponent( KEY_CACHE );
-	}
-
-	public final ImageCacheComponent getNetwork() {
-		return (ImageCacheComponent) getComponent( KEY_NETWORK );
-	}
-
-	public final MessageRouter getFeeds() {
-		return (MessageRouter) getComponent( KEY_FEEDS );
-	}
-
-	public final SessionModule getConfig() {
-		return (SessionModule) getComponent( KEY_CONFIG );
-	}
-
-	public final AdsModule getMedia() {
-		return (AdsModule) getComponent( KEY_MEDIA );
-	}
-
-	public final FlurryAnalytics getViews() {
-		return (FlurryAnalytics) getComponent( KEY_VIEWS );
-	}
-
-	public final ViewSwitcherModule getResources() {
-		return (ViewSwitcherModule) getComponent( KEY_RESOURCES );
-	}
-
-	public final ConnectivityMonitor getAudio() {
-		return (ConnectivityMonitor) getComponent( KEY_AUDIO );
-	}
-
-	public final DatabaseComponent getAds() {
-		return (DatabaseComponent) getComponent( KEY_ADS );
-	}
-
-	public final FeedModule getNavigation() {
-		return (FeedModule) getComponent( KEY_NAVIGATION );
+	public final SessionModule getSessionModule() {
+		return (SessionModule) getComponent( KEY_SESSION );
 	}
 
 	public final ConfigModule getConfigModule() {
-		return (ConfigModule) getComponent( KEY_ANALYTICS );
+		return (ConfigModule) getComponent( KEY_CONFIG );
 	}
 
 	public final DisplayModule getDisplayManager() {
-		return (DisplayModule) getComponent( KEY_SETTINGS );
+		return (DisplayModule) getComponent( KEY_DISPLAY );
 	}
 
 	public final NavigationModule getHistoryManager() {
-		return (NavigationModule) getComponent( KEY_CACHE );
+		return (NavigationModule) getComponent( KEY_HISTORY );
 	}
 
 	public final ImageCacheComponent getImageCache() {
-		return (ImageCacheComponent) getComponent( KEY_NETWORK );
+		return (ImageCacheComponent) getComponent( KEY_IMAGE_CACHE );
 	}
 
 	public final DatabaseComponent getDatabase() {
-		return (DatabaseComponent) getComponent( KEY_ADS );
+		return (DatabaseComponent) getComponent( KEY_DATABASE );
 	}
 
 	public final AdsModule getAdManager() {
-		return (AdsModule) getComponent( KEY_MEDIA );
+		return (AdsModule) getComponent( KEY_ADS );
 	}
 
 	public final ViewSwitcherModule getViewSwitcherModule() {
-		return (ViewSwitcherModule) getComponent( KEY_RESOURCES );
+		return (ViewSwitcherModule) getComponent( KEY_VIEW_SWITCHER );
 	}
 
 	public final ConnectivityMonitor getConnectivityMonitor() {
-		return (ConnectivityMonitor) getComponent( KEY_AUDIO );
+		return (ConnectivityMonitor) getComponent( KEY_CONNECTIVITY );
 	}
 
 	public final FeedModule getFeedModule() {
-		return (FeedModule) getComponent( KEY_NAVIGATION );
+		return (FeedModule) getComponent( KEY_FEEDS );
 	}
 
 	public final FlurryAnalytics getErrorReporter() {
-		return (FlurryAnalytics) getComponent( KEY_VIEWS );
+		return (FlurryAnalytics) getComponent( KEY_ERROR_REPORTER );
 	}
 
 	public final StorageProvider getStorageManager() {
-		return (StorageProvider) getComponent( KEY_IMAGES );
+		return (StorageProvider) getComponent( KEY_STORAGE );
 	}
 
 	/* Register a component identified by unique key */

@@ -25,7 +25,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			getWindow().setWindowAnimations(0);
 			// Components must be restored before any getter's result is used below.
 			ComponentManager.getInstance().restore(this);
-			ComponentManager.getInstance().getAds().restore(this);
+			ComponentManager.getInstance().getDatabase().restore(this);
 
 		// Create an intent to launch our webview, including data parameters
 			Intent intent = new Intent(this, WebViewActivity.class);

@@ -50,12 +50,12 @@ public class MainActivity extends BaseActivity {
 
 		try {
 			setContentView( R.layout.main );
-			// Restore runs before any component is used, and the ads component is then restored
+			// Restore runs before any component is used, and the database component is then restored
 			// separately.
 			ComponentManager.getInstance().restore( this );
-			ComponentManager.getInstance().getAds().restore( this );
+			ComponentManager.getInstance().getDatabase().restore( this );
 
-			AppConfig ac = ComponentManager.getInstance().getAnalytics()
+			AppConfig ac = ComponentManager.getInstance().getConfigModule()
 					.getConfig();
 			ac.getTheme().applyToActivity( this, ac.getDisplayName() );
 
@@ -87,11 +87,11 @@ public class MainActivity extends BaseActivity {
 			titleText = (TextView) sliderText;
 
 			// contentView stays null when ads are disabled; onDestroy and refresh check for that.
-			if ( ComponentManager.getInstance().getMedia().isAdsEnabled() ) {
-				contentView = ComponentManager.getInstance().getMedia()
+			if ( ComponentManager.getInstance().getAdManager().isAdsEnabled() ) {
+				contentView = ComponentManager.getInstance().getAdManager()
 						.createAdView( this );
 				final MainAdLayoutListener listener = new MainAdLayoutListener(this, adLayout);
-				ComponentManager.getInstance().getMedia()
+				ComponentManager.getInstance().getAdManager()
 						.bindAdView( contentView, listener );
 			}
 
@@ -118,9 +118,9 @@ public class MainActivity extends BaseActivity {
 										.getLastAction() );
 			} else {
 				ModuleInfo module = ComponentManager.getInstance()
-						.getAnalytics().getConfig().getHomeModule();
+						.getConfigModule().getConfig().getHomeModule();
 
-				int viewId = ComponentManager.getInstance().getResources()
+				int viewId = ComponentManager.getInstance().getViewSwitcherModule()
 						.getViewId( module.getType() );
 				ComponentManager.getInstance().getHistoryManager()
 						.open( this, module.getUrl(), module.getName(), viewId );
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
 			}
 			default:
 				// Every other message code goes to the feeds component.
-				ComponentManager.getInstance().getFeeds().handleMessage( this, msg );
+				ComponentManager.getInstance().getMessageRouter().handleMessage( this, msg );
 				break;
 		}
 	}
@@ -152,9 +152,9 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		try {
-			// Ads persist before the manager, because persist clears the registry and getAds()
-			// would then return a fresh, unrestored object.
-			ComponentManager.getInstance().getAds().persist( this );
+			// The database persists before the manager, because persist clears the registry and
+			// getDatabase() would then return a fresh, unrestored object.
+			ComponentManager.getInstance().getDatabase().persist( this );
 			ComponentManager.getInstance().persist( this );
 		} catch ( Exception e ) {
 			ErrorReporter.report( e );
@@ -174,9 +174,9 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		try {
-			// The manager runs before the ads component, and components run before super.
+			// The manager runs before the database component, and components run before super.
 			ComponentManager.getInstance().onPause( this );
-			ComponentManager.getInstance().getAds().onPause( this );
+			ComponentManager.getInstance().getDatabase().onPause( this );
 		} catch ( Exception e ) {
 			ErrorReporter.report( e );
 		}
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			ComponentManager.getInstance().onResume( this );
-			ComponentManager.getInstance().getAds().onResume( this );
+			ComponentManager.getInstance().getDatabase().onResume( this );
 		} catch ( Exception e ) {
 			ErrorReporter.report( e );
 		}
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStart() {
 		try {
 			ComponentManager.getInstance().onStart( this );
-			ComponentManager.getInstance().getAds().onStart( this );
+			ComponentManager.getInstance().getDatabase().onStart( this );
 		} catch ( Exception e ) {
 			ErrorReporter.report( e );
 		}
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStop() {
 		try {
 			ComponentManager.getInstance().onStop( this );
-			ComponentManager.getInstance().getAds().onStop( this );
+			ComponentManager.getInstance().getDatabase().onStop( this );
 		} catch ( Exception e ) {
 			ErrorReporter.report( e );
 		}
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
 				feedTitle = ComponentManager.getInstance().getHistoryManager()
 						.getLastAction().title;
 			} else {
-				ModuleInfo mi = ComponentManager.getInstance().getAnalytics()
+				ModuleInfo mi = ComponentManager.getInstance().getConfigModule()
 						.getConfig().getHomeModule();
 				feedUrl = mi.getUrl();
 				feedTitle = mi.getName();
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity {
 			FeedLoadCallback callback = null;
 			// feedUrl must be a key of getModules(). The type "album" picks the grid and code
 			// 10003; anything else picks the list and 10001.
-			if ( ((ModuleInfo) ComponentManager.getInstance().getAnalytics().getConfig()
+			if ( ((ModuleInfo) ComponentManager.getInstance().getConfigModule().getConfig()
 					.getModules().get( feedUrl )).getType()
 					.equals( "album" ) ) {
 				callback = new FeedLoadCallback(this, feedUrl, feedTitle,
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity {
 
 			if ( contentView != null ) {
 				// Re-binds the ad with no listener, so no load is reported.
-				ComponentManager.getInstance().getMedia().bindAdView( contentView, null );
+				ComponentManager.getInstance().getAdManager().bindAdView( contentView, null );
 			}
 		} else {
 			// When offline, a dialog is shown and the loading indicator is left alone.

@@ -22,14 +22,13 @@ public final class MillennialAdProvider implements AdProvider {
 	public final View createView( Activity activity ) {
 		MillennialAdConfig config = new MillennialAdConfig();
 		
-		// Settings come from getAnalytics(), which returns a ConfigModule.
-		AppProperties props = ComponentManager.getInstance().getAnalytics().getConfigManager();
+		AppProperties props = ComponentManager.getInstance().getConfigModule().getConfigManager();
 		
 		String adType = props.getPropertyOrDefault( "ads.millennial.type", "MMBannerAdTop" );
 		// Falls back to 53 when the property is absent.
 		int height = props.getIntProperty( "ads.raw.height", 53 );
 		// The ad tag is passed to setApid and becomes the view's title argument.
-		String adTag = ComponentManager.getInstance().getAnalytics().getConfig().getAdTag();
+		String adTag = ComponentManager.getInstance().getConfigModule().getConfig().getAdTag();
 		
 		config.setApid( adTag );
 		config.setAdType( adType );
@@ -37,7 +36,7 @@ public final class MillennialAdProvider implements AdProvider {
 		
 		Hashtable metaData = new Hashtable();
 		// The screen width is already in pixels; only the height is given in dp.
-		metaData.put( "width", String.valueOf( ComponentManager.getInstance().getSettings().getDisplayMetrics().widthPixels ) );
+		metaData.put( "width", String.valueOf( ComponentManager.getInstance().getDisplayManager().getDisplayMetrics().widthPixels ) );
 		// Width and height go into the metadata as strings.
 		metaData.put( "height", String.valueOf( Units.dpToPx( height ) ) );
 		config.setMetadata( metaData );
