@@ -51,7 +51,7 @@ public final class CachedConfigLoader extends AssetConfigLoader {
             if(!file.exists() || (maxAgeMinutes <= 0) || (System.currentTimeMillis() - file.lastModified() >= (maxAgeMinutes * 60 * 1000))) {
                 AnalyticsModule.getInstance().info("Checking remote file path for config: " + remoteUrl);
                 DownloadResult downloadResult = downloadListener.fetch(remoteUrl, null);
-                if((downloadResult.status & 0x11000000) == 16777216) {
+                if((downloadResult.status & 0x11000000) == ResultMessages.SUCCESS) {
                     AnalyticsModule.getInstance().info("Using remote file path for config: " + remoteUrl);
                     configStream = remoteStream = downloadResult.stream;
                 } else {

@@ -3,6 +3,7 @@ package com.cyvotia.app357202.db;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.callbacks.ResultCallback;
 import com.cyvotia.app357202.feed.FeedLoader;
 import com.cyvotia.app357202.feed.components.Feed;
@@ -41,9 +42,9 @@ final class FeedLoadTask extends AsyncTask<String, Integer, Integer>
 
 	private Integer loadFeed(String... params)
 	{
-		// 268435457 has bit 0x10000000 set, so onPostExecute treats it as failure unless a stored
-		// feed or a fetch result replaces it.
-		int response = 268435457;
+		// RESULT_FAIL_NOT_FOUND has the FAIL bit set, so onPostExecute treats it as failure unless a
+		// stored feed or a fetch result replaces it.
+		int response = ResultMessages.RESULT_FAIL_NOT_FOUND;
 		FeedResult result = null;
 		try
 		{
@@ -56,23 +57,24 @@ final class FeedLoadTask extends AsyncTask<String, Integer, Integer>
 					// The fetch listener only forwards text and stores errors into exception.
 					if (this.listener != null) loadListener = new FeedLoadListener(FeedLoadTask.this);
 					result = FeedLoader.getInstance().fetchFeedResult(context, params[0], loadListener);
-					response = result != null ? result.getFlags() : 268435457;
+					response = result != null ? result.getFlags() : ResultMessages.RESULT_FAIL_NOT_FOUND;
 				}
 				else 
 				{
-					// 268439824 also has bit 0x10000000 set, so no network counts as failure.
-					response = 268439824;
+					// RESULT_FAIL_NO_CONNECTION also has the FAIL bit set, so no network counts as
+					// failure.
+					response = ResultMessages.RESULT_FAIL_NO_CONNECTION;
 				}
 			}
-			else response = 16777216;
+			else response = ResultMessages.SUCCESS;
 			
 			if (listener != null)
 			{
 				// These progress calls run on the background thread, not the UI thread.
-				if (feed != null) this.listener.onProgress(feed, 16777216);
+				if (feed != null) this.listener.onProgress(feed, ResultMessages.SUCCESS);
 				else if (result != null) {
 					this.feed = result.getFeed();
-					if (this.feed != null) this.listener.onProgress(feed, 16777216);
+					if (this.feed != null) this.listener.onProgress(feed, ResultMessages.SUCCESS);
 					else if (exception == null) this.listener.onProgress(null, result.getFlags());
 				}
 				else this.listener.onProgress(null, response);
@@ -90,13 +92,13 @@ final class FeedLoadTask extends AsyncTask<String, Integer, Integer>
 	@Override
 	protected final void onPostExecute(Integer status)
 	{
-		// success: bit 0x01000000 set and bit 0x10000000 clear
-		if ((status & 0x11000000) == 16777216)
+		// success: the SUCCESS bit set and the FAIL bit clear
+		if ((status & 0x11000000) == ResultMessages.SUCCESS)
 		{
 			if (listener != null)
 			{
-				if (feed != null) this.listener.onSuccess(feed, 16777216);
-				else this.listener.onSuccess(null, 268435457);
+				if (feed != null) this.listener.onSuccess(feed, ResultMessages.SUCCESS);
+				else this.listener.onSuccess(null, ResultMessages.RESULT_FAIL_NOT_FOUND);
 			}
 		}
 		else {

@@ -212,10 +212,10 @@ public final class FeedLoader {
 			result = (FeedResult) ComponentManager.getInstance().getFeedModule().getFeedCache().load(src, loader);
 
 			// no error
-			boolean ok = (result.getFlags() & 0x11000000) == 0x01000000;
+			boolean ok = (result.getFlags() & 0x11000000) == ResultMessages.SUCCESS;
 
-			// The download passes only when, of the two bits in 0x11000000, exactly the 0x01000000
-			// bit is set. So 0x01000000 passes, and both 0x11000000 and 0 fail.
+			// The download passes only when, of the two bits in 0x11000000, exactly the SUCCESS
+			// bit is set. So SUCCESS passes, and both 0x11000000 and 0 fail.
 			if (!ok) {
 
 				if (loader != null)
@@ -275,7 +275,7 @@ public final class FeedLoader {
 			// still receives the feed below.
 			if (loader != null)
 				loader.onError(e, Integer
-								.valueOf(268439569));
+								.valueOf(ResultMessages.RESULT_FAIL_INTERNAL_ERROR));
 
 		}
 
@@ -287,7 +287,7 @@ public final class FeedLoader {
 			// Callers such as FeedLoadTask read flags and the feed from the returned value, so a
 			// result is always returned, even when none came back.
 			result = new FeedResult();
-			result.setFlags(268435457);
+			result.setFlags(ResultMessages.RESULT_FAIL_NOT_FOUND);
 		}
 
 		

@@ -1,11 +1,13 @@
 package com.cyvotia.app357202.loader;
 
+import com.cyvotia.app357202.cache.ResultMessages;
+
 public abstract class AbstractResponse implements Response {
 	/**
-	 * Until setFlags is called, the 0x10000000 bit is set and 0x01000000 is clear, so
+	 * Until setFlags is called, the FAIL bit is set and the SUCCESS bit is clear, so
 	 * ResourceLoader would skip parsing.
 	 */
-	private int flags = 0x10000000;
+	private int flags = ResultMessages.FAIL;
 
 	@Override
 	public final int getFlags() {

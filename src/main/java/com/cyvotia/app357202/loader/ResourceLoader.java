@@ -11,6 +11,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.DOMException;
 import org.xml.sax.SAXException;
 
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.callbacks.ResultCallback;
 import com.cyvotia.app357202.net.Downloader;
 import com.cyvotia.app357202.log2.ErrorReporter;
@@ -52,26 +53,26 @@ public abstract class ResourceLoader {
 		}
 
 		// Parse only when the download flags mark the data as ready for parsing
-		if ((response.getFlags() & 0x11000000) == 0x01000000) {
+		if ((response.getFlags() & 0x11000000) == ResultMessages.SUCCESS) {
 			InputStream in = new ByteArrayInputStream(reponseBuffer);
 			try {
 				// Java needs the specific catches before catch (Exception). DOMException is
 				// unchecked and would otherwise fall into the generic branch.
 				parse(response, urlSource, in);
 			} catch (SAXException e) {
-				// Every failure code below keeps 0x10000000 set, so callers can tell the response
+				// Every failure code below keeps the FAIL bit set, so callers can tell the response
 				// was not parsed.
-				response.setFlags(0x10000111);
+				response.setFlags(ResultMessages.RESULT_FAIL_BAD_FEED);
 				ErrorReporter.report(e);
 			} catch (DOMException e) {
-				response.setFlags(0x10000111);
+				response.setFlags(ResultMessages.RESULT_FAIL_BAD_FEED);
 				ErrorReporter.report(e);
 			} catch (ParserConfigurationException e) {
-				response.setFlags(0x10001011);
+				response.setFlags(ResultMessages.RESULT_FAIL_INTERNAL_ERROR);
 				ErrorReporter.report(e);
 			} catch (Exception e) {
 				ErrorReporter.logError("Connection failure " + urlSource.getUrl(), e);
-				response.setFlags(0x10000011);
+				response.setFlags(ResultMessages.RESULT_FAIL_IO_ERROR);
 			} finally {
 				try {
 					in.close();

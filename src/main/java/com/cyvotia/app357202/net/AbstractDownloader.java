@@ -3,6 +3,7 @@ package com.cyvotia.app357202.net;
 import android.content.Context;
 
 import com.cyvotia.app357202.R;
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.callbacks.StringCallback;
 import com.cyvotia.app357202.log.AnalyticsModule;
 import com.cyvotia.app357202.log2.ErrorReporter;
@@ -46,7 +47,7 @@ public abstract class AbstractDownloader
       // Returns a status code; a failed fetch returns its own status unchanged.
       DownloadResult fetched = fetch(url, callback);
       // Only statuses in the success class carry a readable stream
-      if ((fetched.status & 0x11000000) == 16777216)
+      if ((fetched.status & 0x11000000) == ResultMessages.SUCCESS)
       {
         input = fetched.stream;
         if (callback != null)
@@ -73,7 +74,7 @@ public abstract class AbstractDownloader
             // earlier chunks already were.
             if ((this.maxSize > 0L) && (received > this.maxSize))
             {
-              result = 268439568;
+              result = ResultMessages.RESULT_FAIL_DATA_TOO_LARGE;
               break;
             }
             AnalyticsModule.getInstance().debug("Writing [" + read + "] bytes");
@@ -81,7 +82,7 @@ public abstract class AbstractDownloader
           }
           if (read < 0)
           {
-            result = 16777217;
+            result = ResultMessages.RESULT_SUCCESS;
             break;
           }
         }
@@ -97,7 +98,7 @@ public abstract class AbstractDownloader
     {
       ErrorReporter.report(e);
       // A read or write failure gets the same status as a connection failure in fetch().
-      return 268435473;
+      return ResultMessages.RESULT_FAIL_IO_ERROR;
     }
     finally
     {

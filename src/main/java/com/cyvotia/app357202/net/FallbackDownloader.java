@@ -2,6 +2,7 @@ package com.cyvotia.app357202.net;
 
 import android.content.Context;
 
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.callbacks.StringCallback;
 import com.cyvotia.app357202.log.AnalyticsModule;
 import com.cyvotia.app357202.log2.ErrorReporter;
@@ -42,7 +43,7 @@ public final class FallbackDownloader
   public final int download(String url, OutputStream output, StringCallback callback)
   {
     // If the primary throws, this default stays, counts as a failure, and leads to the fallback.
-    int status = 268435712;
+    int status = ResultMessages.RESULT_FAIL_UNKNOWN;
     try
     {
       status = this.primary.download(url, output, callback);
@@ -52,7 +53,7 @@ public final class FallbackDownloader
       ErrorReporter.report(e);
     }
     // Size-limit and out-of-memory failures are not retried with the fallback
-    if (((status & 0x11000000) != 268435456) || (status == 268439568) || (status == 268435472))
+    if (((status & 0x11000000) != ResultMessages.FAIL) || (status == ResultMessages.RESULT_FAIL_DATA_TOO_LARGE) || (status == ResultMessages.RESULT_FAIL_OUT_OF_MEMORY))
       return status;
     AnalyticsModule.getInstance().warn("Primary downloader [" + this.primary.getClass().getSimpleName() + "] failed, falling back to [" + this.fallback.getClass().getSimpleName() + "]");
     // The fallback writes to the same output, so what the primary wrote before it failed is
@@ -67,7 +68,7 @@ public final class FallbackDownloader
   {
     DownloadResult result = new DownloadResult();
     // Kept when the primary throws, so the fallback is tried.
-    result.status = 268435712;
+    result.status = ResultMessages.RESULT_FAIL_UNKNOWN;
     try
     {
       result = this.primary.fetch(url, callback);
@@ -76,7 +77,7 @@ public final class FallbackDownloader
     {
       ErrorReporter.report(e);
     }
-    if (((result.status & 0x11000000) != 268435456) || (result.status == 268439568) || (result.status == 268435472))
+    if (((result.status & 0x11000000) != ResultMessages.FAIL) || (result.status == ResultMessages.RESULT_FAIL_DATA_TOO_LARGE) || (result.status == ResultMessages.RESULT_FAIL_OUT_OF_MEMORY))
       return result;
     AnalyticsModule.getInstance().warn("Primary downloader [" + this.primary.getClass().getSimpleName() + "] failed, falling back to [" + this.fallback.getClass().getSimpleName() + "]");
     return this.fallback.fetch(url, callback);

@@ -5,6 +5,7 @@ import android.net.Proxy;
 
 import com.cyvotia.app357202.ComponentManager;
 import com.cyvotia.app357202.R;
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.util.Strings;
 import com.cyvotia.app357202.callbacks.StringCallback;
 import com.cyvotia.app357202.log.AnalyticsModule;
@@ -106,12 +107,12 @@ public final class HttpDownloader extends AbstractDownloader
         // request is aborted so its connection goes back to the pool
         if (length > getMaxSize())
         {
-          result.status = 268439568;
+          result.status = ResultMessages.RESULT_FAIL_DATA_TOO_LARGE;
           get.abort();
         }
         else
         {
-          result.status = 16777217;
+          result.status = ResultMessages.RESULT_SUCCESS;
           result.contentLength = length;
           // The caller owns this stream and must close it.
           result.stream = response.getEntity().getContent();
@@ -121,35 +122,35 @@ public final class HttpDownloader extends AbstractDownloader
       // The body of a failed response is not read; aborting frees its pooled connection.
       get.abort();
       if (statusCode == 404)
-        result.status = 268435457;
+        result.status = ResultMessages.RESULT_FAIL_NOT_FOUND;
       else
-        result.status = 268435712;
+        result.status = ResultMessages.RESULT_FAIL_UNKNOWN;
     }
     catch (OutOfMemoryError e)
     {
-      result.status = 268435472;
+      result.status = ResultMessages.RESULT_FAIL_OUT_OF_MEMORY;
       ErrorReporter.logWarning("Out of memory loading image from " + url, e);
     }
     catch (MalformedURLException e)
     {
       ErrorReporter.logWarning("Invalid URL " + url, e);
-      result.status = 268439553;
+      result.status = ResultMessages.RESULT_FAIL_INVALID_URL;
     }
     catch (ConnectTimeoutException e)
     {
       ErrorReporter.logWarning("Connection timeout " + url, e);
-      result.status = 268439552;
+      result.status = ResultMessages.RESULT_FAIL_TIMEOUT;
     }
     catch (FileNotFoundException e)
     {
       ErrorReporter.logWarning("Resource not found " + url, e);
       // Same status as an HTTP 404.
-      result.status = 268435457;
+      result.status = ResultMessages.RESULT_FAIL_NOT_FOUND;
     }
     catch (IOException e)
     {
       ErrorReporter.logWarning("Connection failure " + url, e);
-      result.status = 268435473;
+      result.status = ResultMessages.RESULT_FAIL_IO_ERROR;
     }
     return result;
   }

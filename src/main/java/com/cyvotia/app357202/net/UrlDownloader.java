@@ -2,6 +2,7 @@ package com.cyvotia.app357202.net;
 
 import android.content.Context;
 
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.callbacks.StringCallback;
 import com.cyvotia.app357202.log.AnalyticsModule;
 import com.cyvotia.app357202.log2.ErrorReporter;
@@ -53,28 +54,28 @@ public final class UrlDownloader extends AbstractDownloader
       result.stream = connection.getInputStream();
       // contentLength stays -1, so download() shows KB progress and enforces the limit by counting
       // bytes.
-      result.status = 16777217;
+      result.status = ResultMessages.RESULT_SUCCESS;
     }
     catch (MalformedURLException e)
     {
       ErrorReporter.logWarning("Invalid URL " + url, e);
-      result.status = 268439553;
+      result.status = ResultMessages.RESULT_FAIL_INVALID_URL;
     }
     catch (ConnectTimeoutException e)
     {
       ErrorReporter.logWarning("Connection timeout " + url, e);
-      result.status = 268439552;
+      result.status = ResultMessages.RESULT_FAIL_TIMEOUT;
     }
     catch (FileNotFoundException e)
     {
       ErrorReporter.logWarning("Resource not found " + url, e);
       // Same status HttpDownloader gives an HTTP 404.
-      result.status = 268435457;
+      result.status = ResultMessages.RESULT_FAIL_NOT_FOUND;
     }
     catch (IOException e)
     {
       ErrorReporter.logWarning("Connection failure " + url, e);
-      result.status = 268435473;
+      result.status = ResultMessages.RESULT_FAIL_IO_ERROR;
     }
     return result;
   }

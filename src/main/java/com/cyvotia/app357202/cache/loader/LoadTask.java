@@ -2,6 +2,7 @@ package com.cyvotia.app357202.cache.loader;
 
 import android.os.AsyncTask;
 
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.log2.ErrorReporter;
 
 /**
@@ -37,7 +38,7 @@ public final class LoadTask extends AsyncTask<LoadRequest, Integer, Integer>
         }
         // On an exception the loadable's result is left unchanged, and this fixed code is passed
         // to onSuccess.
-        return 268435712;
+        return ResultMessages.RESULT_FAIL_UNKNOWN;
     }
     
     @Override

@@ -3,6 +3,7 @@ package com.cyvotia.app357202.cache.loader;
 import android.content.Context;
 
 import com.cyvotia.app357202.cache.CacheManager;
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.callbacks.ResultCallback;
 import com.cyvotia.app357202.log.AnalyticsModule;
 
@@ -64,9 +65,9 @@ public class ThrottledCache extends CacheManager
             boolean canLoad = isDisabled();
             if (!canLoad)
             {            	
-                // Passes when bit 0x01000000 is set and bit 0x10000000 is clear; such items skip
+                // Passes when the SUCCESS bit is set and the FAIL bit is clear; such items skip
                 // the attempt limit.
-                canLoad = (item.getResult() & 0x11000000) == 16777216;
+                canLoad = (item.getResult() & 0x11000000) == ResultMessages.SUCCESS;
                 if (!canLoad)
                 {
 	                if (maxAttempts > 0 && item.getAttempts()>maxAttempts)	                
@@ -86,8 +87,8 @@ public class ThrottledCache extends CacheManager
 	            {
 	                // A cached item is reported at once with a fixed code, without queueing a load
 	                // or counting an attempt.
-	                cb.onProgress(item,16777232);
-	                cb.onSuccess(item, 16777232);
+	                cb.onProgress(item,ResultMessages.RESULT_SUCCESS_CACHE);
+	                cb.onSuccess(item, ResultMessages.RESULT_SUCCESS_CACHE);
 	            }
 	            else
 	            {           
@@ -113,8 +114,8 @@ public class ThrottledCache extends CacheManager
         {
             // A missing key is reported with a null item. cb is used without a null check on every
             // path.
-            cb.onProgress(null,268435457);
-            cb.onSuccess(null, 268435457);
+            cb.onProgress(null,ResultMessages.RESULT_FAIL_NOT_FOUND);
+            cb.onSuccess(null, ResultMessages.RESULT_FAIL_NOT_FOUND);
         }
     }
 

@@ -3,6 +3,7 @@ package com.cyvotia.app357202.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app357202.ComponentManager;
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.util.Md5Hash;
 import com.cyvotia.app357202.cache.loader.Loadable;
 import com.cyvotia.app357202.cache.store.AndroidCachePersistable;
@@ -21,7 +22,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 {
 	protected String url;
 	
-	private int result = 17895697;
+	private int result = ResultMessages.RESULT_NEW;
 	
 	/**
 	 * Not written by saveState, so a restored entry starts at zero attempts.
@@ -89,12 +90,12 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     {       
         int res = checkCacheState(ctx);
         
-        // A result with bit 0x10000000 set and bit 0x01000000 clear starts a fetch. Only a fetch
+        // A result with the FAIL bit set and the SUCCESS bit clear starts a fetch. Only a fetch
         // that passes the opposite test updates the load time.
-        if ((res & 0x11000000) == 268435456)
+        if ((res & 0x11000000) == ResultMessages.FAIL)
         {
         	res = fetchIfConnected(ctx, cb);
-        	if ((res & 0x11000000) == 16777216)
+        	if ((res & 0x11000000) == ResultMessages.SUCCESS)
         	{
         		lastLoadedTime = System.currentTimeMillis();
         	}
@@ -108,7 +109,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
         	// if we are expired, try a fresh copy from the provider
             // and keep the current result unless that load succeeds
         	int fresh = fetchIfConnected(ctx, cb);
-        	if ((fresh & 0x11000000) == 16777216)
+        	if ((fresh & 0x11000000) == ResultMessages.SUCCESS)
         	{
         		lastLoadedTime = System.currentTimeMillis();
         		res = fresh;
@@ -129,7 +130,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     	else
         {
         	// When not connected, fetch is not called and this fixed code is returned.
-        	res = 268439824;
+        	res = ResultMessages.RESULT_FAIL_NO_CONNECTION;
         }
     	
     	return res;

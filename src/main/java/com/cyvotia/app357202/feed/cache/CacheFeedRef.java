@@ -3,6 +3,7 @@ package com.cyvotia.app357202.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app357202.ComponentManager;
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app357202.callbacks.ResultCallback;
 import com.cyvotia.app357202.log2.ErrorReporter;
@@ -56,7 +57,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     @Override
     protected final int checkCacheState(Context c) {
         // Starts at the same code used for a missing file or an empty feed.
-        int result = 268435457;
+        int result = ResultMessages.RESULT_FAIL_NOT_FOUND;
 
         File cacheFile = getFile(c);
 
@@ -87,39 +88,39 @@ public class CacheFeedRef extends RemoteCachePersistable {
                             result = 256;
                         }
                         else {
-                            result = 16777233;
+                            result = ResultMessages.RESULT_SUCCESS_FILE;
                         }
                     }
                     else {
-                        result = 16777233;
+                        result = ResultMessages.RESULT_SUCCESS_FILE;
                     }
                 }
                 else {
-                    result = 268435457;
+                    result = ResultMessages.RESULT_FAIL_NOT_FOUND;
                 }
             }
             catch (FileNotFoundException e) {
-                result = 268435457;
+                result = ResultMessages.RESULT_FAIL_NOT_FOUND;
                 ErrorReporter.report(e);
             }
             catch (SAXException e) {
-                result = 268435729;
+                result = ResultMessages.RESULT_FAIL_BAD_FEED;
                 ErrorReporter.report(e);
             }
             catch (DOMException e) {
-                result = 268435729;
+                result = ResultMessages.RESULT_FAIL_BAD_FEED;
                 ErrorReporter.report(e);
             }
             catch (ParserConfigurationException e) {
-                result = 268439569;
+                result = ResultMessages.RESULT_FAIL_INTERNAL_ERROR;
                 ErrorReporter.report(e);
             }
             catch (IOException e) {
-                result = 268435473;
+                result = ResultMessages.RESULT_FAIL_IO_ERROR;
                 ErrorReporter.report(e);
             }
             catch (Exception e) {
-                result = 268435712;
+                result = ResultMessages.RESULT_FAIL_UNKNOWN;
                 ErrorReporter.report(e);
             }
             finally {
@@ -138,7 +139,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
         }
         else {
             AnalyticsModule.getInstance().info("File [" + cacheFile.getAbsolutePath() + "] does not exist");
-            result = 268435457;
+            result = ResultMessages.RESULT_FAIL_NOT_FOUND;
         }
 
         return result;
@@ -147,7 +148,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     @Override
     protected final int fetch(Context c, ResultCallback callback) {
         // This value is returned unchanged when the cache has no parser.
-        int result = 268435713;
+        int result = ResultMessages.RESULT_FAIL_NO_PROVIDER;
         if (cache.getParser() != null) {
             FeedResult loadResult = (FeedResult) cache.getParser().load(this, callback);
 
@@ -157,8 +158,8 @@ public class CacheFeedRef extends RemoteCachePersistable {
             if (loadResult.getFeed() != null) {
                 feed = loadResult.getFeed();
                 result = feed != null && feed.getEntries() != null
-                        && feed.getEntries().size() > 0 ? 16777217
-                        : 268435729;
+                        && feed.getEntries().size() > 0 ? ResultMessages.RESULT_SUCCESS
+                        : ResultMessages.RESULT_FAIL_BAD_FEED;
             }
         }
         return result;

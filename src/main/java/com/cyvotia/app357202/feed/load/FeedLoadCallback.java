@@ -47,12 +47,12 @@ public final class FeedLoadCallback implements ResultCallback {
         // either value with successWhat.
         int invcat_what = 10006;
 
-        if (result.intValue() == 268439824) {
+        if (result.intValue() == ResultMessages.RESULT_FAIL_NO_CONNECTION) {
             invcat_what = 10008;
         }
-        // The mask keeps two bits. The test passes only when 0x01000000 (16777216) is set and
-        // 0x10000000 is clear. For example, 16777233 passes and 268435457 does not.
-        if ((result.intValue() & 0x11000000) == 16777216) {
+        // The mask keeps two bits. The test passes only when the SUCCESS bit is set and the FAIL
+        // bit is clear. For example, RESULT_SUCCESS_FILE passes and RESULT_FAIL_NOT_FOUND does not.
+        if ((result.intValue() & 0x11000000) == ResultMessages.SUCCESS) {
             // we just want to update the CURRENT view
             invcat_what = successWhat;
         }
@@ -79,7 +79,7 @@ public final class FeedLoadCallback implements ResultCallback {
 
         // On success the status text is the section name, or the feed title when the name is
         // empty. In that case arg0 must be a non-null Feed.
-        if ((result.intValue() & 0x11000000) == 16777216) {
+        if ((result.intValue() & 0x11000000) == ResultMessages.SUCCESS) {
             b = new Bundle();
             b.putString("text", !Strings.isEmpty(sectionName) ? sectionName
                     : fReadFromFeedCache.getTitle());

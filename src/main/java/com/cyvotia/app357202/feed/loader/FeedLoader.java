@@ -1,5 +1,6 @@
 package com.cyvotia.app357202.feed.loader;
 
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.feed.FeedParser;
 import com.cyvotia.app357202.feed.components.Feed;
 import com.cyvotia.app357202.loader.ResourceLoader;
@@ -43,7 +44,7 @@ public abstract class FeedLoader extends ResourceLoader {
     result.setFeed( f );
 
     // Flags are set only after the parsed feed is stored.
-    result.setFlags( 16777217 );
+    result.setFlags( ResultMessages.RESULT_SUCCESS );
   }
 
   public final FeedParser getParser(){

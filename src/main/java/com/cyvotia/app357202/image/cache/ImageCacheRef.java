@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app357202.ComponentManager;
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app357202.callbacks.ResultCallback;
 import com.cyvotia.app357202.log2.ErrorReporter;
@@ -151,7 +152,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
     @Override
     protected final int checkCacheState(final Context context) {
-        int response = 16777233;
+        int response = ResultMessages.RESULT_SUCCESS_FILE;
         final File thumbFile = thumbnailFile(context);
 
         Bitmap bitmap = null;
@@ -162,7 +163,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 if(thumbFile.exists()) {
                     thumbnail = Bitmaps.loadBitmap(thumbFile);
                 } else if(bitmap == null) {
-                    response = 268435457;
+                    response = ResultMessages.RESULT_FAIL_NOT_FOUND;
                 } else {
                     // thumbnail doesn't exist, generate bitmap/thumbnail and save
                     thumbnail = Bitmaps.scaleBitmap(bitmap, thumbnailWidth, thumbnailHeight);
@@ -175,10 +176,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
             }
         } catch (IOException e) {
             ErrorReporter.report(e);
-            response = 268435473;
+            response = ResultMessages.RESULT_FAIL_IO_ERROR;
         } catch (OutOfMemoryError e) {
             ErrorReporter.report(e);
-            response = 268435472;
+            response = ResultMessages.RESULT_FAIL_OUT_OF_MEMORY;
         }
         return response;
     }
@@ -203,7 +204,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                             saveThumbnail(context);
                         } catch (IOException e) {
                             ErrorReporter.report(e);
-                            flags = 268435473;
+                            flags = ResultMessages.RESULT_FAIL_IO_ERROR;
                         }
                     }
                 } finally {
@@ -213,7 +214,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 }
             }
         } else {
-            flags = 268435713;
+            flags = ResultMessages.RESULT_FAIL_NO_PROVIDER;
         }
         return flags;
     }

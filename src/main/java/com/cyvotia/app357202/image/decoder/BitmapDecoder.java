@@ -3,6 +3,7 @@ package com.cyvotia.app357202.image.decoder;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app357202.cache.ResultMessages;
 import com.cyvotia.app357202.log2.ErrorReporter;
 import com.cyvotia.app357202.image.cache.ImageCacheRef;
 import com.cyvotia.app357202.io.FullySkippingInputStream;
@@ -40,13 +41,13 @@ public final class BitmapDecoder extends ResourceLoader {
 			// tell them apart.
 			if (bitmap != null) {
 				bitmapResult.setBitmap(bitmap);
-				bitmapResult.setFlags(16777217);
+				bitmapResult.setFlags(ResultMessages.RESULT_SUCCESS);
 			} else {
-				bitmapResult.setFlags(268435457);
+				bitmapResult.setFlags(ResultMessages.RESULT_FAIL_NOT_FOUND);
 			}
 		} catch (OutOfMemoryError err) {
 			ErrorReporter.report(err);
-			bitmapResult.setFlags(268435472);
+			bitmapResult.setFlags(ResultMessages.RESULT_FAIL_OUT_OF_MEMORY);
 		}
 	}
 
