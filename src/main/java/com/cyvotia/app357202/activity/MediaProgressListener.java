@@ -25,12 +25,12 @@ final class MediaProgressListener implements PlaybackListener {
     }
 
     @Override
-    public final void onPaused() {
+    public final void onStarted() {
         activity.runOnUiThread(new PlaybackStoppedRunnable(this));
     }
 
     @Override
-    public final void onCompleted() {
+    public final void onResumed() {
         activity.runOnUiThread(new PlaybackReadyRunnable(this));
     }
 
@@ -40,16 +40,16 @@ final class MediaProgressListener implements PlaybackListener {
     }
 
     @Override
-    public final void onBuffering(float percent) {
+    public final void onProgress(float percent) {
         // Skipped while the user is dragging the seek bar, a flag WebViewSeekBarListener sets and
         // clears.
-        if (!activity.unusedFlag) {
+        if (!activity.userSeeking) {
             // Scales the fraction to seek-bar units, rounding up. For example, max 1000 and 0.4213
             // give 422.
             int progress = (int) Math.ceil(activity.audioSeekBar.getMax() * percent);
             Message message = Message.obtain();
-            // The handler tells the two kinds of update apart by what: 10001 carries buffering and
-            // 10002 carries playback position. Both use the "progress" key.
+            // The handler tells the two kinds of update apart by what: 10001 carries playback
+            // position and 10002 carries buffering. Both use the "progress" key.
             message.what = 10001;
             message.getData().putInt("progress", progress);
             activity.getHandler().sendMessage(message);
@@ -57,12 +57,12 @@ final class MediaProgressListener implements PlaybackListener {
     }
 
     @Override
-    public final void onStarted() {
+    public final void onPrepared() {
         activity.runOnUiThread(new AudioPausedRunnable(this));
     }
 
     @Override
-    public final void onStopped() {
+    public final void onPaused() {
         activity.runOnUiThread(new ShowPrimaryViewRunnable(this));
     }
 
@@ -75,10 +75,10 @@ final class MediaProgressListener implements PlaybackListener {
     }
 
     @Override
-    public final void onProgress(float progressVal) {
-        // Sent even while the user drags, unlike buffering updates. The same rounding applies: max
+    public final void onBufferingUpdate(float percent) {
+        // Sent even while the user drags, unlike position updates. The same rounding applies: max
         // 1000 and 0.25 give 250.
-        int progress = (int) Math.ceil(activity.audioSeekBar.getMax() * progressVal);
+        int progress = (int) Math.ceil(activity.audioSeekBar.getMax() * percent);
         Message message = Message.obtain();
         message.what = 10002;
         message.getData().putInt("progress", progress);
@@ -86,7 +86,7 @@ final class MediaProgressListener implements PlaybackListener {
     }
 
     @Override
-    public final void onSeekComplete() {
+    public final void onCompletion() {
         activity.runOnUiThread(new ShowPrimaryViewAltRunnable(this));
     }
 }

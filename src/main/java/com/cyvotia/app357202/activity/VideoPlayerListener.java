@@ -11,28 +11,28 @@ final class VideoPlayerListener implements PlaybackListener {
     }
     
     @Override
-    public final void onStarted() {
+    public final void onPrepared() {
         //Do nothing
     }
 
     @Override
-    public final void onProgress(float percentComplete) {
+    public final void onBufferingUpdate(float percentDownloaded) {
+        //Do nothing
+    }
+
+    @Override
+    public final void onStarted() {
         //Do nothing
     }
 
     @Override
     public final void onPaused() {
         //Do nothing
-    }
-
-    @Override
-    public final void onStopped() {
-        //Do nothing
 
     }
 
     @Override
-    public final void onCompleted() {
+    public final void onResumed() {
         //Do nothing
 
     }
@@ -50,12 +50,12 @@ final class VideoPlayerListener implements PlaybackListener {
     }
 
     @Override
-    public final void onBuffering(float percentDownloaded) {
+    public final void onProgress(float percentComplete) {
         //Do nothing
     }
 
     @Override
-    public final void onSeekComplete() {
+    public final void onCompletion() {
         //Do nothing
     }
     

@@ -52,7 +52,7 @@ public class WebViewActivity extends BaseActivity {
     private final FeedConstants feedLoader = new FeedConstants();
     AudioController audioPlayer;
     boolean audioShowing = false;
-    boolean unusedFlag = false;
+    boolean userSeeking = false;
     SeekBar audioSeekBar = null;
 
     /**

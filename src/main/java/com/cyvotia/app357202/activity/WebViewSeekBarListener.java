@@ -32,18 +32,18 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             int seekPosition = (int) (seekPercent * activity.audioPlayer.getDuration());
             AnalyticsModule.getInstance().info("MediaPlayer seeking to " + seekPosition);
             activity.audioPlayer.seekTo(seekPosition);
-            // Clearing the flag lets MediaProgressListener post buffering updates to the bar
+            // Clearing the flag lets MediaProgressListener post position updates to the bar
             // again.
-            activity.unusedFlag = false;
+            activity.userSeeking = false;
         }
     }
 
     @Override
     public final void onStartTrackingTouch(SeekBar arg0) {
         if (activity.audioShowing) {
-            // While the user drags, buffering updates are held back so they don't move the bar
+            // While the user drags, position updates are held back so they don't move the bar
             // under the finger.
-            activity.unusedFlag = true;
+            activity.userSeeking = true;
         }
     }
 

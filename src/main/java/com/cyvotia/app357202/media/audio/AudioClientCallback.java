@@ -15,7 +15,7 @@ final class AudioClientCallback extends AudioCallbackBinder {
     @Override
     public void onStarted() {
         if (controller.listener != null) {
-            controller.listener.onPaused();
+            controller.listener.onStarted();
         }
     }
     
@@ -26,7 +26,7 @@ final class AudioClientCallback extends AudioCallbackBinder {
     @Override
     public void onResumed() {
         if (controller.listener != null) {
-            controller.listener.onCompleted();
+            controller.listener.onResumed();
         }
     }
     
@@ -37,21 +37,21 @@ final class AudioClientCallback extends AudioCallbackBinder {
     @Override
     public void onProgress(float percent) {
         if (controller.listener != null) {
-            controller.listener.onBuffering(percent);
+            controller.listener.onProgress(percent);
         }
     }
     
     @Override
     public void onPrepared() {
         if (controller.listener != null) {
-            controller.listener.onStarted();
+            controller.listener.onPrepared();
         }
     }
     
     @Override
     public void onPaused() {
         if (controller.listener != null) {
-            controller.listener.onStopped();
+            controller.listener.onPaused();
         }
     }
     
@@ -68,7 +68,7 @@ final class AudioClientCallback extends AudioCallbackBinder {
     @Override
     public void onCompletion() {
         if (controller.listener != null) {
-            controller.listener.onSeekComplete();
+            controller.listener.onCompletion();
         }
     }
     
@@ -80,7 +80,7 @@ final class AudioClientCallback extends AudioCallbackBinder {
            controller.bufferedPercent = percent;
         }
         if (controller.listener != null) {
-            controller.listener.onProgress(percent);
+            controller.listener.onBufferingUpdate(percent);
         }
     }
 }

@@ -5,12 +5,12 @@ package com.cyvotia.app357202.media.audio;
  */
 public interface PlaybackListener {
     public void onConnected();
-    public void onPaused();
-    public void onStopped();
-    public void onProgress(float percent);
     public void onStarted();
-    public void onCompleted();
+    public void onPaused();
+    public void onBufferingUpdate(float percent);
+    public void onPrepared();
+    public void onResumed();
     public void onError(String msg);
-    public void onBuffering(float percent);
-    public void onSeekComplete();
+    public void onProgress(float percent);
+    public void onCompletion();
 }
