@@ -14,7 +14,7 @@ import java.util.TreeSet;
  * Keeps cache sources by key. Each element expires timeToLive ms after it was put (never when
  * timeToLive is 0 or less). A PurgeTask, run every reapCycle ms, drops the expired elements, then
  * the earliest-expiring ones until the element count and the byte size fit their caps. Every
- * dropped source is told through fetch(context, true), which deletes its files.
+ * dropped source is told through onRemove(context, true), which deletes its files.
  */
 public class CacheManager {
 	protected Context context;
@@ -89,11 +89,11 @@ public class CacheManager {
 		}
 		long bytes = 0;
 		for (Iterator i = elements.values().iterator(); i.hasNext();)
-			bytes += ((CacheElement) i.next()).getSource().getTimeToLive(context);
+			bytes += ((CacheElement) i.next()).getSource().getSize(context);
 		while (!expiryKeys.isEmpty() && ((maxElements > 0 && elements.size() > maxElements)
 				|| (maxCapacityBytes > 0 && bytes > maxCapacityBytes))) {
 			Comparable key = ((ExpiryKey) expiryKeys.first()).key;
-			bytes -= ((CacheElement) elements.get(key)).getSource().getTimeToLive(context);
+			bytes -= ((CacheElement) elements.get(key)).getSource().getSize(context);
 			remove(key);
 		}
 	}
@@ -101,7 +101,7 @@ public class CacheManager {
 	private void remove(Comparable key) {
 		CacheElement element = forget(key);
 		if (element != null)
-			element.getSource().fetch(context, true);
+			element.getSource().onRemove(context, true);
 	}
 
 	private CacheElement forget(Comparable key) {

@@ -12,23 +12,22 @@ public interface CacheSource {
 	public Comparable getKey();
 	
 	/**
-	 * Fetches the content of this source.
+	 * Called when the cache drops this source; deleteFiles also removes its stored content.
 	 */
-	public boolean fetch(Context context, boolean prefetched);
+	public boolean onRemove(Context context, boolean deleteFiles);
 	
 	/**
-	 * Returns the amount of time in milliseconds that the content of this source
-	 * should be kept.
+	 * Returns the size in bytes of the stored content of this source.
 	 */
-	public long getTimeToLive(Context context);
+	public long getSize(Context context);
 	
 	/**
-	 * Whether the fetched content should be cached.
+	 * Saves the state of this source, reporting instead of throwing any error.
 	 */
-	public boolean isCacheable(Context context);
+	public boolean saveQuietly(Context context);
 	
 	/**
-	 * Whether the content of this source is out of date.
+	 * Loads the state of this source, reporting instead of throwing any error.
 	 */
-	boolean isStale(Context context);
+	boolean loadQuietly(Context context);
 }

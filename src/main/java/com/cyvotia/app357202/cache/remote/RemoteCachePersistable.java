@@ -139,7 +139,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	@Override
 	public final boolean load(Context ctx)
 	{
-		// Replaces the file read and always returns true, so isStale never reads the file for
+		// Replaces the file read and always returns true, so loadQuietly never reads the file for
 		// these entries.
 		return true;
 	}

@@ -40,58 +40,58 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     public abstract String getFileName();
 	
     @Override
-    public final long getTimeToLive(Context ctx)
+    public final long getSize(Context ctx)
     {
         // Returns the file's size in bytes, or 0 when the file does not exist.
-        long ttl = 0;
+        long size = 0;
         File f = getFile(ctx);
         if (f != null && f.exists())
         {
-        	ttl = f.length();
+        	size = f.length();
         }
          
-        return ttl;
+        return size;
     }
     
     @Override
-    public final boolean isCacheable(Context ctx)
+    public final boolean saveQuietly(Context ctx)
     {
-        boolean wasDeleted = false;
+        boolean saved = false;
         
         try
         {
         	// Returns whatever save returns, or false if it throws. The error is reported, not
         	// rethrown.
-        	wasDeleted = save(ctx);
+        	saved = save(ctx);
         }
         catch (Exception e1)
         {
         	ErrorReporter.report(e1);
         }
         
-        return wasDeleted;
+        return saved;
     }
 
     @Override
-    public final boolean isStale(Context ctx)
+    public final boolean loadQuietly(Context ctx)
     {
-        boolean wasLoaded = false;
+        boolean loaded = false;
         
         try
         {
         	// Returns load's result, or false if it throws. The error is reported, not rethrown.
-        	wasLoaded = load(ctx);
+        	loaded = load(ctx);
         }
         catch (Exception e1)
         {
         	ErrorReporter.report(e1);
         }
         
-        return wasLoaded;
+        return loaded;
     }
     
     @Override
-    public boolean fetch(Context ctx,boolean deletemode)
+    public boolean onRemove(Context ctx,boolean deletemode)
     {
         // Without deletemode nothing is touched and the call succeeds. With deletemode, a missing
         // file also counts as success; otherwise the result is that of delete.
@@ -103,7 +103,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
             
             if (f != null && f.exists())
             {
-                AnalyticsModule.getInstance().debug("Deleting file " + f.getAbsolutePath() + " in fetch()");
+                AnalyticsModule.getInstance().debug("Deleting file " + f.getAbsolutePath() + " in onRemove()");
                 
                 ret = f.delete();
             }

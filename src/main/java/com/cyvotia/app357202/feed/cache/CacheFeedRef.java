@@ -42,11 +42,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean fetch(Context c, boolean force) {
+    public final boolean onRemove(Context c, boolean force) {
         // Dropping the held feed first keeps isCached false until checkCacheState or a remote fetch
         // sets it again.
         feed = null;
-        return super.fetch(c, force);
+        return super.onRemove(c, force);
     }
 
     @Override

@@ -132,7 +132,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final synchronized boolean fetch(final Context context, final boolean deleteCached) {
+    public final synchronized boolean onRemove(final Context context, final boolean deleteCached) {
         if(thumbnail != null) {
             thumbnail.recycle();
             thumbnail = null;
@@ -145,7 +145,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 thumbFile.delete();
             }
         }
-        return super.fetch(context, deleteCached);
+        return super.onRemove(context, deleteCached);
     }
 
 
