@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app357202.callbacks.ResultCallback;
 import com.cyvotia.app357202.feed.FeedLoader;
-import com.cyvotia.app357202.feed.FeedStore2;
+import com.cyvotia.app357202.feed.FeedProvider;
 import com.cyvotia.app357202.feed.components.Entity;
 import com.cyvotia.app357202.feed.components.Feed;
 import com.cyvotia.app357202.log2.ErrorReporter;
@@ -15,7 +15,7 @@ import java.sql.SQLException;
  * Feed store backed by the local database. Lookups report errors and return null rather than
  * throwing.
  */
-public final class DatabaseFeedProvider implements FeedStore2
+public final class DatabaseFeedProvider implements FeedProvider
 {
 	private FeedLoadTask loadTask;
 	

@@ -209,7 +209,7 @@ public final class FeedLoader {
 			// --------------------------------------------------------------
 
 			StringUrlSource src = new StringUrlSource(feedUrl);
-			result = (FeedResult) ComponentManager.getInstance().getFeedModule().getFeedCache().load(src, loader);
+			result = (FeedResult) ComponentManager.getInstance().getFeedModule().getFeedLoader().load(src, loader);
 
 			// no error
 			boolean ok = (result.getFlags() & 0x11000000) == ResultMessages.SUCCESS;

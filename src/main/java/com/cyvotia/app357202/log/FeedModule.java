@@ -8,7 +8,7 @@ import com.cyvotia.app357202.net.Downloader;
 import com.cyvotia.app357202.net.FallbackDownloader;
 import com.cyvotia.app357202.net.HttpDownloader;
 import com.cyvotia.app357202.net.UrlDownloader;
-import com.cyvotia.app357202.feed.FeedStore2;
+import com.cyvotia.app357202.feed.FeedProvider;
 import com.cyvotia.app357202.feed.loader.ConfiguredFeedLoader;
 import com.cyvotia.app357202.feed.parser.XmlFeedParser;
 
@@ -21,7 +21,7 @@ import java.io.IOException;
 public final class FeedModule 
 	extends AppModule
 {
-	private FeedStore2 feedStore;
+	private FeedProvider feedProvider;
 	private ConfiguredFeedLoader feedLoader;
 	private Downloader downloader;
 
@@ -37,16 +37,16 @@ public final class FeedModule
 		this.downloader = new FallbackDownloader(httpDownloader, urlDownloader);
 		this.downloader.initialize(context);
 		this.feedLoader = new ConfiguredFeedLoader(new XmlFeedParser(), this.downloader);
-		this.feedStore = new DatabaseFeedProvider(context);
+		this.feedProvider = new DatabaseFeedProvider(context);
 		return true;
 	}
 	
-	public final FeedStore2 getFeedProvider()
+	public final FeedProvider getFeedProvider()
 	{
-		return feedStore;
+		return feedProvider;
 	}
 	
-	public final ConfiguredFeedLoader getFeedCache()
+	public final ConfiguredFeedLoader getFeedLoader()
 	{
 		return feedLoader;
 	}

@@ -6,7 +6,7 @@ import com.cyvotia.app357202.cache.CacheSource;
 import com.cyvotia.app357202.cache.loader.ThrottledCache;
 import com.cyvotia.app357202.callbacks.ResultCallback;
 import com.cyvotia.app357202.config.AppProperties;
-import com.cyvotia.app357202.feed.FeedStore2;
+import com.cyvotia.app357202.feed.FeedProvider;
 import com.cyvotia.app357202.feed.components.Entity;
 import com.cyvotia.app357202.feed.components.Feed;
 import com.cyvotia.app357202.feed.loader.EmptyFeedLoader;
@@ -15,7 +15,7 @@ import com.cyvotia.app357202.util.Storage;
 /**
  * Feed store built on a throttled cache keyed by feed URL. Every stored value is a CacheFeedRef.
  */
-public final class FeedCache extends ThrottledCache implements FeedStore2 {
+public final class FeedCache extends ThrottledCache implements FeedProvider {
     private EmptyFeedLoader parser;
 
     @Override
@@ -52,9 +52,9 @@ public final class FeedCache extends ThrottledCache implements FeedStore2 {
     }
 
     @Override
-    public final void requestFeed(String url, ResultCallback source) {
+    public final void requestFeed(String url, ResultCallback callback) {
         // Wrapping the callback makes the caller receive the Feed instead of the cache entry.
-        super.load(url, new CacheLoadCallback(this, source));
+        super.load(url, new CacheLoadCallback(this, callback));
     }
 
     @Override
