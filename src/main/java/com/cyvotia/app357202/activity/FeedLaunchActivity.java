@@ -34,11 +34,11 @@ public class FeedLaunchActivity extends BaseActivity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
 			// "id" becomes "entry_url" only when the intent has none.
-			String title = getIntent().getExtras().getString("id");
+			String entryId = getIntent().getExtras().getString("id");
 			// Set data parameters to launch a single post for the post view
 			if (getIntent().getExtras().getString("entry_url") == null
-					&& title != null) {
-				intent.putExtra("entry_url", title);
+					&& entryId != null) {
+				intent.putExtra("entry_url", entryId);
 			}
 			
 			String feedUrl = getIntent().getExtras().getString("url");

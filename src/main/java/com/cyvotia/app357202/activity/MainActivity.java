@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
 
 	private TextView				titleText;
 
-	View											contentView;
+	View											adView;
 
 	// Stores the visible area of the refresh icon, grown by 4 pixels on every side
 	static void updateRefreshHitZone( CustomImageView view, Rect rect ) {
@@ -86,13 +86,13 @@ public class MainActivity extends BaseActivity {
 
 			titleText = (TextView) sliderText;
 
-			// contentView stays null when ads are disabled; onDestroy and refresh check for that.
+			// adView stays null when ads are disabled; onDestroy and refresh check for that.
 			if ( ComponentManager.getInstance().getAdManager().isAdsEnabled() ) {
-				contentView = ComponentManager.getInstance().getAdManager()
+				adView = ComponentManager.getInstance().getAdManager()
 						.createAdView( this );
 				final MainAdLayoutListener listener = new MainAdLayoutListener(this, adLayout);
 				ComponentManager.getInstance().getAdManager()
-						.bindAdView( contentView, listener );
+						.bindAdView( adView, listener );
 			}
 
 			final GridView albumList = (GridView) findViewById( R.id.albumview );
@@ -101,9 +101,9 @@ public class MainActivity extends BaseActivity {
 			final ListView feedList = (ListView) findViewById( R.id.feedview );
 			feedList.setOnItemClickListener( new FeedClickListener(this) );
 
-			// contentView may be null here.
+			// adView may be null here.
 			final SectionClickListener sectionClickListener = new SectionClickListener(
-					MainActivity.this, contentView);
+					MainActivity.this, adView);
 			SectionListSetup.setupSectionList( this, sectionClickListener );
 
 			showLoadingIndicator();
@@ -161,12 +161,12 @@ public class MainActivity extends BaseActivity {
 		}
 
 		// Detached and destroyed, then nulled so a later pass skips it.
-		if ( contentView != null ) {
-			if ( contentView.getParent() != null )
-				((ViewGroup) contentView.getParent()).removeView( contentView );
-			if ( contentView instanceof WebView )
-				((WebView) contentView).destroy();
-			contentView = null;
+		if ( adView != null ) {
+			if ( adView.getParent() != null )
+				((ViewGroup) adView.getParent()).removeView( adView );
+			if ( adView instanceof WebView )
+				((WebView) adView).destroy();
+			adView = null;
 		}
 		super.onDestroy();
 	}
@@ -302,9 +302,9 @@ public class MainActivity extends BaseActivity {
 
 			FeedLoader.getInstance().fetchFeed( this, feedUrl, callback );
 
-			if ( contentView != null ) {
+			if ( adView != null ) {
 				// Re-binds the ad with no listener, so no load is reported.
-				ComponentManager.getInstance().getAdManager().bindAdView( contentView, null );
+				ComponentManager.getInstance().getAdManager().bindAdView( adView, null );
 			}
 		} else {
 			// When offline, a dialog is shown and the loading indicator is left alone.

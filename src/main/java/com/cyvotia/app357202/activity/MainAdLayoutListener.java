@@ -26,7 +26,7 @@ final class MainAdLayoutListener implements AdListener {
 
     @Override
     public final void onAdLoaded() {
-        ll.addView(mainActivity.contentView);
+        ll.addView(mainActivity.adView);
         ll.setVisibility(View.VISIBLE);
 
         ViewGroup content = (ViewGroup) mainActivity.findViewById(R.id.main_content_flipper);

@@ -18,12 +18,12 @@ import com.cyvotia.app357202.util.Strings;
  */
 public class SplashActivity extends BaseActivity {
 	long startTime;
-	boolean minTimeElapsed = false;
+	boolean leaving = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		minTimeElapsed = false;
+		leaving = false;
 		
 		// Any exception from these inits or the splash setup skips the splash and still calls
 		// gotoMain.
@@ -100,16 +100,16 @@ public class SplashActivity extends BaseActivity {
 		// it sleeps 1800 more. The finally block makes sure gotoMain runs even if reading the
 		// settings fails.
 		// Both the preload and the delay thread may send 10001; only the first one moves on.
-		if (msg.what == 10001 && !minTimeElapsed) {
+		if (msg.what == 10001 && !leaving) {
 			try {
-				minTimeElapsed = true;
+				leaving = true;
 				int minDelay = ComponentManager.getInstance().getConfigModule().getConfigManager().getIntProperty(
 						"splash.min.ms", 
 						3000);
-				long elaspedTime = System.currentTimeMillis() - startTime;
-				if (elaspedTime < minDelay) {
+				long elapsedTime = System.currentTimeMillis() - startTime;
+				if (elapsedTime < minDelay) {
 					try {
-						Thread.sleep(minDelay - elaspedTime);
+						Thread.sleep(minDelay - elapsedTime);
 					} catch (InterruptedException e) {}
 				}
 			} catch (Exception e) {

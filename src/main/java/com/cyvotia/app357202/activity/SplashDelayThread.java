@@ -18,7 +18,7 @@ final class SplashDelayThread extends Thread {
     public final void run(){
         //Wait until the delay has passed or the splash activity has moved on.
         long currentTime = System.currentTimeMillis();
-        while (currentTime - splashActivity.startTime < delayMillis && !splashActivity.minTimeElapsed) {
+        while (currentTime - splashActivity.startTime < delayMillis && !splashActivity.leaving) {
             try {
                 Thread.sleep(100);
                 currentTime = System.currentTimeMillis();
@@ -27,7 +27,7 @@ final class SplashDelayThread extends Thread {
             }
         }
 
-        if (!splashActivity.minTimeElapsed) {
+        if (!splashActivity.leaving) {
             ComponentManager.getInstance().getFeedModule().getFeedProvider().clear();
             callback.navigated = true;
             // gotoMain runs on the UI thread, through the splash handler.

@@ -17,7 +17,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        videoActivity.mediaHandler = new VideoProgressListener(this, videoActivity.videoView);
-        videoActivity.mediaHandler.start();
+        videoActivity.progressThread = new VideoProgressListener(this, videoActivity.videoView);
+        videoActivity.progressThread.start();
     }
 }

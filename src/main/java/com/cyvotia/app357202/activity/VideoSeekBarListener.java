@@ -18,7 +18,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStartTrackingTouch(SeekBar seekBar) {
         videoActivity.cancelHideControls();
         if (videoActivity.controlsVisible && videoActivity.videoView.isPlaying()) {
-            videoActivity.mediaHandler.pauseUpdates();
+            videoActivity.progressThread.pauseUpdates();
         }
     }
 
@@ -30,7 +30,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             videoActivity.videoView.seekTo(position);
             // Updates resume only if the video is playing; a paused video keeps them off.
             if (videoActivity.videoView.isPlaying()) {
-                videoActivity.mediaHandler.resumeUpdates();
+                videoActivity.progressThread.resumeUpdates();
             }
             videoActivity.scheduleHideControls();
         }

@@ -33,7 +33,7 @@ import java.util.Timer;
 public class VideoViewActivityNew extends BaseActivity {
     
 	VideoView videoView;
-	ProgressThread mediaHandler;
+	ProgressThread progressThread;
     private ProgressTimerTask hideControlsTask;
     AudioController audioPlayer;
     final NumberFormat decimalFormat = new DecimalFormat("#0");
@@ -65,9 +65,9 @@ public class VideoViewActivityNew extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        SeekBar seekBarProgress = (SeekBar)findViewById(R.id.video_progress);
+        SeekBar seekBar = (SeekBar)findViewById(R.id.video_progress);
         playButton = (ImageButton) findViewById(R.id.btn_video_play);
-        Button stopButton = (Button) findViewById(R.id.btn_video_back);
+        Button backButton = (Button) findViewById(R.id.btn_video_back);
 
         // The "url" extra is required. Without it, Uri.parse receives null.
         String videoUrl = getIntent().getExtras().getString("url");
@@ -83,12 +83,12 @@ public class VideoViewActivityNew extends BaseActivity {
         videoView.setKeepScreenOn(true);
         videoView.setOnErrorListener(new VideoErrorListener(this, progress));
         playButton.setOnClickListener(new VideoPlayPauseClickListener(this));
-        stopButton.setOnClickListener(new VideoBackClickListener(this));
-        videoView.setOnPreparedListener(new VideoPreparedListener(this, seekBarProgress, progress));
+        backButton.setOnClickListener(new VideoBackClickListener(this));
+        videoView.setOnPreparedListener(new VideoPreparedListener(this, seekBar, progress));
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
         videoView.setOnTouchListener(new VideoTouchListener(this));
         videoView.setVideoURI(videoUri);        
-        seekBarProgress.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
+        seekBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
     }
 
     /**
@@ -97,8 +97,8 @@ public class VideoViewActivityNew extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
-        if (mediaHandler != null) {
-            mediaHandler.stopUpdates();
+        if (progressThread != null) {
+            progressThread.stopUpdates();
         }
         if (videoView != null) {
             videoView.stopPlayback();

@@ -44,12 +44,12 @@ import java.io.InputStream;
 public class WebViewActivity extends BaseActivity {
 
     private WebView webView;
-    private String url;
+    private String feedUrl;
     private String entryUrl;
     View adView;
     Entity entry;
     private IntentLauncher urlHandler;
-    private final FeedConstants feedLoader = new FeedConstants();
+    private final FeedConstants feedConstants = new FeedConstants();
     AudioController audioPlayer;
     boolean audioShowing = false;
     boolean userSeeking = false;
@@ -87,14 +87,14 @@ public class WebViewActivity extends BaseActivity {
             settings.setPluginsEnabled(true);
             settings.setGeolocationEnabled(true);
 
-            url = this.getIntent().getExtras().getString("url");
+            feedUrl = this.getIntent().getExtras().getString("url");
             entryUrl = this.getIntent().getExtras().getString("entry_url");
 
             AnalyticsModule.getInstance().logMessage("Loading entry for URL " + entryUrl);
 
-            Feed feed = ComponentManager.getInstance().getFeedModule().getFeedProvider().getFeed(url);
+            Feed feed = ComponentManager.getInstance().getFeedModule().getFeedProvider().getFeed(feedUrl);
 
-            if (url != null) {
+            if (feedUrl != null) {
                 entry = ComponentManager.getInstance().getFeedModule().getFeedProvider().getEntity(feed.getUrl(), entryUrl);
 
                 if (entry == null) {
@@ -206,8 +206,8 @@ public class WebViewActivity extends BaseActivity {
                             AudioLinkHandler audio = new AudioLinkHandler(this);
                             WebVideoLauncher video = new WebVideoLauncher(this, this, entry);
                             MapLinkHandler map = new MapLinkHandler(this, this, entry);
-                            WebViewLinkOpener intent = new WebViewLinkOpener(this);
-                            UrlRouterClient router = new UrlRouterClient(audio, video, map, intent);
+                            WebViewLinkOpener linkOpener = new WebViewLinkOpener(this);
+                            UrlRouterClient router = new UrlRouterClient(audio, video, map, linkOpener);
                             webView.setWebViewClient(router);
                         } catch (IOException e) {
                             ErrorReporter.report(e);
@@ -224,7 +224,7 @@ public class WebViewActivity extends BaseActivity {
 
                         //Check to see if there is a CSS and/or JS snippet for the feed module
                         ModuleInfo moduleInfo = (ModuleInfo) ComponentManager.getInstance()
-                                .getConfigModule().getConfig().getModules().get(url);
+                                .getConfigModule().getConfig().getModules().get(feedUrl);
                         if (moduleInfo != null) {
                             if (!Strings.isEmpty(moduleInfo.getCssSnippet())) {
                                 combined.append(moduleInfo.getCssSnippet());
@@ -238,7 +238,7 @@ public class WebViewActivity extends BaseActivity {
                                 .append(fullContent); //append the content to the end so it has style rules
 
 
-                        String content2 = combined.toString();
+                        String page = combined.toString();
 
 
                         // add ad.
@@ -249,7 +249,7 @@ public class WebViewActivity extends BaseActivity {
                             ComponentManager.getInstance().getAdManager().bindAdView(adView, listener);
                         }
 
-                        webView.loadDataWithBaseURL(feed.getBaseUrl(), content2, "text/html", "utf-8", null);
+                        webView.loadDataWithBaseURL(feed.getBaseUrl(), page, "text/html", "utf-8", null);
                     }
                 }
             }
@@ -317,7 +317,7 @@ public class WebViewActivity extends BaseActivity {
             play.setVisibility(View.GONE);
             pause.setVisibility(View.GONE);
 
-            audioPlayer.start(this, WebViewActivity.this.url,  this.entry.getTitle(), url, entry.getPlayableAudioUrl(), new MediaProgressListener(this, spinner, play, pause));
+            audioPlayer.start(this, WebViewActivity.this.feedUrl,  this.entry.getTitle(), url, entry.getPlayableAudioUrl(), new MediaProgressListener(this, spinner, play, pause));
             audioSeekBar.setOnSeekBarChangeListener(new WebViewSeekBarListener(this ));
             play.setOnClickListener(new WebViewButtonClickListener(this));
             pause.setOnClickListener(new WebViewControlClickListener(this));

@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity {
 
 	String url;
 
-	boolean credentialsRequired;
+	boolean allowUntrustedSsl;
 
 	int errorCode;
 
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 		ComponentManager componentManager = ComponentManager.getInstance();
 		// When true, SubmitClickListener gives the task a client from HttpUtil instead of its
 		// default one.
-		credentialsRequired = componentManager.getConfigModule().getConfig().getAllowUntrustedSsl();
+		allowUntrustedSsl = componentManager.getConfigModule().getConfig().getAllowUntrustedSsl();
 
 		setContentView(R.layout.login_activity);
 

@@ -27,7 +27,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		LoginTask task = new LoginTask(activity.url, username, password,
 				resultHandler);
 		// Otherwise the task keeps its own DefaultHttpClient.
-		if (activity.credentialsRequired) {
+		if (activity.allowUntrustedSsl) {
 			task.setHttpClient(HttpUtil.getClient());
 		}
 		task.execute();

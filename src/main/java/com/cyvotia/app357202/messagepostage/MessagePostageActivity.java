@@ -53,7 +53,7 @@ public class MessagePostageActivity extends BaseActivity {
 	 * True if the HTTP client provided by the application should be used for
 	 * the submission instead of the default one.
 	 */
-	boolean useProxy;
+	boolean allowUntrustedSsl;
 
 	/**
 	 * An indication view for the attachment.
@@ -111,7 +111,7 @@ public class MessagePostageActivity extends BaseActivity {
 		}
 
 		// Reading a flag which defines which HTTP client is used for the submission.
-		useProxy = ComponentManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
+		allowUntrustedSsl = ComponentManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
 		
 		// The camera app writes into this file through EXTRA_OUTPUT, and onActivityResult then
 		// takes it as the attachment.

@@ -25,7 +25,7 @@ import com.cyvotia.app357202.util.HttpUtil;
 		MessageSubmitTask submitTask = new MessageSubmitTask(
 				activity.url, message, activity.attachment, callback);
 		// The client is replaced before execute(), because the task uses it in doInBackground.
-		if (activity.useProxy) {
+		if (activity.allowUntrustedSsl) {
 			submitTask.setHttpClient(HttpUtil.getClient());
 		}
 		submitTask.execute();

@@ -17,26 +17,26 @@ import java.util.List;
 public class SectionClickListener implements AdapterView.OnItemClickListener {
 	protected Activity activity;
 	private List sections;
-	private View drawerView;
+	private View adView;
 
-	public SectionClickListener(Activity activity, View drawerView) {
+	public SectionClickListener(Activity activity, View adView) {
 		this.activity = activity;
 		// This list must keep the same order as SectionAdapter's list, so that a clicked position
 		// maps to the row shown.
 		this.sections = new ArrayList(ComponentManager.getInstance().getConfigModule().getConfig().getModules().values());
-		this.drawerView = drawerView;
+		this.adView = adView;
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// The drawer and the drawer view are both closed before loading, and either may be absent.
+		// The drawer is closed and the ad view bound again before loading, and either may be absent.
 		SlidingDrawer drawer = (SlidingDrawer)this.activity.findViewById(R.id.slider);
 		if(drawer != null) {
 			drawer.close();
 		}
 
-		if(this.drawerView != null) {
-			ComponentManager.getInstance().getAdManager().bindAdView(this.drawerView, null);
+		if(this.adView != null) {
+			ComponentManager.getInstance().getAdManager().bindAdView(this.adView, null);
 		}
 
 		ModuleInfo info = (ModuleInfo)this.sections.get(position);

@@ -50,7 +50,7 @@ public class AdsTest extends AppTestBase {
 	public void customAdsShowTheWebBannerOnceLoaded() throws Exception {
 		serveConfig("\"ad_type\": \"debug\"", "\"ad_type\": \"custom\"");
 		MainActivity main = (MainActivity) launchMain();
-		WebView ad = (WebView) main.contentView;
+		WebView ad = (WebView) main.adView;
 		assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf(ad).getLastLoadedUrl());
 		assertEquals(View.GONE, main.findViewById(R.id.ad_marker).getVisibility());
 		shadowOf(ad).getWebViewClient().onPageFinished(ad, "file:///android_asset/custom_ad_tag.html");

@@ -95,15 +95,15 @@ public class VideoTest extends AppTestBase {
 				return "Buffering... 0%".equals(String.valueOf(shadowOf(loading).getMessage()));
 			}
 		}, 5000);
-		video.mediaHandler.onBufferUpdate(10);
+		video.progressThread.onBufferUpdate(10);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Buffering... 50%", String.valueOf(shadowOf(loading).getMessage()));
-		video.mediaHandler.onBufferUpdate(30);
+		video.progressThread.onBufferUpdate(30);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(video.videoView.isPlaying());
 
 		video.findViewById(R.id.btn_video_play).performClick();
-		video.mediaHandler.onBufferUpdate(40);
+		video.progressThread.onBufferUpdate(40);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(video.videoView.isPlaying());
 		assertEquals("Buffering... 50%", String.valueOf(shadowOf(loading).getMessage()));

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * AdMarker Module
  */
 public final class MillennialAdConfig {
-	private String			title;
+	private String			apid;
 
 	private String			type;
 
@@ -23,13 +23,12 @@ public final class MillennialAdConfig {
 	 */
 	private boolean			ready		= false;
 
-	public final String getTitle() {
-		return title;
+	public final String getApid() {
+		return apid;
 	}
 
 	public final void setApid( String apid ) {
-		// The apid is stored as the title and read back with getTitle.
-		title = apid;
+		this.apid = apid;
 	}
 
 	public final String getType() {

@@ -27,7 +27,7 @@ public final class MillennialAdProvider implements AdProvider {
 		String adType = props.getPropertyOrDefault( "ads.millennial.type", "MMBannerAdTop" );
 		// Falls back to 53 when the property is absent.
 		int height = props.getIntProperty( "ads.raw.height", 53 );
-		// The ad tag is passed to setApid and becomes the view's title argument.
+		// The ad tag is passed to setApid and becomes the view's apid argument.
 		String adTag = ComponentManager.getInstance().getConfigModule().getConfig().getAdTag();
 		
 		config.setApid( adTag );
@@ -43,7 +43,7 @@ public final class MillennialAdProvider implements AdProvider {
 		
 		// config.getHeight() is always -1 here because nothing sets it; the banner height reaches
 		// the view only through the metadata.
-		return new MMAdView( activity, config.getTitle(), config.getType(), config.getHeight(), config.isReady(), config.getParams() );
+		return new MMAdView( activity, config.getApid(), config.getType(), config.getHeight(), config.isReady(), config.getParams() );
 	}
 
 	@Override
