@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public final class CachedConfigLoader extends AssetConfigLoader {
 
-    private Downloader downloadListener;
+    private Downloader downloader;
     private long maxAgeMinutes = -1;
 
     private String baseUrl;
@@ -50,7 +50,7 @@ public final class CachedConfigLoader extends AssetConfigLoader {
             File file = new File(cachePath);
             if(!file.exists() || (maxAgeMinutes <= 0) || (System.currentTimeMillis() - file.lastModified() >= (maxAgeMinutes * 60 * 1000))) {
                 AnalyticsModule.getInstance().info("Checking remote file path for config: " + remoteUrl);
-                DownloadResult downloadResult = downloadListener.fetch(remoteUrl, null);
+                DownloadResult downloadResult = downloader.fetch(remoteUrl, null);
                 if((downloadResult.status & 0x11000000) == ResultMessages.SUCCESS) {
                     AnalyticsModule.getInstance().info("Using remote file path for config: " + remoteUrl);
                     configStream = remoteStream = downloadResult.stream;
@@ -86,8 +86,8 @@ public final class CachedConfigLoader extends AssetConfigLoader {
         }
     }
 
-    public final void setDownloadListener(Downloader downloadListener) {
-        this.downloadListener = downloadListener;
+    public final void setDownloader(Downloader downloader) {
+        this.downloader = downloader;
     }
 
     public final void setMaxAgeMinutes(long maxAgeMinutes) {

@@ -44,7 +44,7 @@ public final class FeedEntryPurger
             throws SQLException
     {
         Cursor cursor = null;
-        Set newEntries = null;
+        Set purgeUrls = null;
         try
         {
             StringBuilder entriesQuery = new StringBuilder();
@@ -60,9 +60,9 @@ public final class FeedEntryPurger
                 }
                 // at this point the cursor is on exactly the row to be deleted.
                 if (!cursor.isAfterLast()) {
-                    newEntries = new HashSet();
+                    purgeUrls = new HashSet();
                     do {
-                        newEntries.add(cursor.getString(0));
+                        purgeUrls.add(cursor.getString(0));
                     } while (cursor.moveToNext());
                 }
             }
@@ -79,7 +79,7 @@ public final class FeedEntryPurger
         }
         // The deletes run in one transaction, and only when URLs were collected; otherwise the
         // result is 0.
-        return (newEntries != null && newEntries.size() > 0 ? ((Integer)transactions.callInTransaction(new PurgeEntriesTask(this, newEntries))).intValue() : 0);
+        return (purgeUrls != null && purgeUrls.size() > 0 ? ((Integer)transactions.callInTransaction(new PurgeEntriesTask(this, purgeUrls))).intValue() : 0);
     }
 
 }

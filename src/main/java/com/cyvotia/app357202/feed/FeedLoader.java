@@ -104,30 +104,30 @@ public final class FeedLoader {
 		ComponentManager.getInstance().getViewSwitcherModule().showView(R.id.loaderview);
 
 		// where to load the feed
-		FeedLoadCallback complete = new FeedLoadCallback(currentActivity, url,
+		FeedLoadCallback callback = new FeedLoadCallback(currentActivity, url,
 				title, R.id.albumview, 10003,
 				10006, clear);
 
 		// loadAlbum does not set currentLoader, so a later loadFeed never cancels an album
 		// request.
 		ComponentManager.getInstance().getFeedModule().getFeedProvider()
-				.requestFeed(url, complete);
+				.requestFeed(url, callback);
 	}
 
 	public final FeedResult fetchFeedResult(Context ctx, final String feedUrl,
-			ResultCallback loader) {
+			ResultCallback callback) {
 
-		return downloadFeed(ctx, feedUrl, loader);
+		return downloadFeed(ctx, feedUrl, callback);
 
 	}
 
 	public final void fetchFeed(Context ctx, final String feedUrl,
-			ResultCallback loader) {
+			ResultCallback callback) {
 
 		// A fresh task is created per call because an AsyncTask can run only once.
-		FeedLoadTask dft = new FeedLoadTask(this, ctx, loader);
+		FeedLoadTask task = new FeedLoadTask(this, ctx, callback);
 
-		dft.execute(feedUrl);
+		task.execute(feedUrl);
 
 	}
 
@@ -192,7 +192,7 @@ public final class FeedLoader {
 	 * @return
 	 */
 	static FeedResult downloadFeed(Context context, final String feedUrl,
-			ResultCallback loader) {
+			ResultCallback callback) {
 
 		// The result stays null if a SQLException occurs before the executor returns; the fallback
 		// at the end then builds one.
@@ -209,7 +209,7 @@ public final class FeedLoader {
 			// --------------------------------------------------------------
 
 			StringUrlSource src = new StringUrlSource(feedUrl);
-			result = (FeedResult) ComponentManager.getInstance().getFeedModule().getFeedLoader().load(src, loader);
+			result = (FeedResult) ComponentManager.getInstance().getFeedModule().getFeedLoader().load(src, callback);
 
 			// no error
 			boolean ok = (result.getFlags() & 0x11000000) == ResultMessages.SUCCESS;
@@ -218,8 +218,8 @@ public final class FeedLoader {
 			// bit is set. So SUCCESS passes, and both 0x11000000 and 0 fail.
 			if (!ok) {
 
-				if (loader != null)
-					loader.onError(
+				if (callback != null)
+					callback.onError(
 							new Exception("Feed download failed with result ["
 									+ ResultMessages.nameOf(result.getFlags())
 									+ "]"), Integer.valueOf(result.getFlags()));
@@ -231,8 +231,8 @@ public final class FeedLoader {
 
 			}
 
-			if (loader != null)
-				loader.accept("Saving...");
+			if (callback != null)
+				callback.accept("Saving...");
 
 			// //insert into db and attach entities
 			parsedFeed = result.getFeed();
@@ -250,7 +250,7 @@ public final class FeedLoader {
 
 				// synchronize the data to the database
 				new FeedStore(context, feed).synchronize(parsedFeed
-						.getEntries(), loader);
+						.getEntries(), callback);
 			}
 
 			// attach entities; with no feed stored or parsed there is nothing to update
@@ -264,17 +264,17 @@ public final class FeedLoader {
 				feedDao().update(feed);
 
 				// Notified only after the entries and the update time have been written.
-				if (loader != null)
-					loader.onProgress(feed, Integer.valueOf(result.getFlags()));
+				if (callback != null)
+					callback.onProgress(feed, Integer.valueOf(result.getFlags()));
 			}
 
 		} catch (SQLException e) {
 			ErrorReporter.report(e);
 
-			// The error is reported and the loader gets a fixed code. Any result already obtained
+			// The error is reported and the callback gets a fixed code. Any result already obtained
 			// still receives the feed below.
-			if (loader != null)
-				loader.onError(e, Integer
+			if (callback != null)
+				callback.onError(e, Integer
 								.valueOf(ResultMessages.RESULT_FAIL_INTERNAL_ERROR));
 
 		}

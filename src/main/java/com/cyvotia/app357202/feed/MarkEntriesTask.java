@@ -12,9 +12,9 @@ final class MarkEntriesTask implements Callable {
     private FeedStore feedStore;
     private Collection urls;
 
-    MarkEntriesTask(FeedStore store, Collection url) {
+    MarkEntriesTask(FeedStore store, Collection urls) {
         this.feedStore = store;
-        this.urls = url;
+        this.urls = urls;
     }
 
     public final Object call()
@@ -26,14 +26,14 @@ final class MarkEntriesTask implements Callable {
             // The strings are Entity ids (URLs); unknown ids are skipped and not counted.
             Entity entity = (Entity) this.feedStore.entityDao.queryForId(id);
 
-            boolean createStatus = false;
+            boolean updated = false;
             if (null != entity) {
                 // status 1 is what FeedEntryPurger selects as purgeable.
                 entity.setStatus(1);
                 entity.setDateModified(new Date());
-                createStatus = this.feedStore.entityDao.update(entity) == 1;
+                updated = this.feedStore.entityDao.update(entity) == 1;
             }
-            if (createStatus)
+            if (updated)
                 countCommitted++;
         }
         return countCommitted;

@@ -12,15 +12,15 @@ public final class FullySkippingInputStream extends FilterInputStream {
 	// Keeps skipping until n bytes are skipped or the stream stops advancing.
 	@Override
 	public final long skip(long n) throws IOException {
-		long m = 0L;
-		while (m < n) {
-			long _m = in.skip(n - m);
+		long total = 0L;
+		while (total < n) {
+			long skipped = in.skip(n - total);
 			// A zero-byte skip ends the loop, so fewer than n bytes may be reported.
-			if (_m == 0L) {
+			if (skipped == 0L) {
 				break;
 			}
-			m += _m;
+			total += skipped;
 		}
-		return m;
+		return total;
 	}
 }

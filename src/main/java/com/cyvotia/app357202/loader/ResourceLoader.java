@@ -21,10 +21,10 @@ import com.cyvotia.app357202.log.AnalyticsModule;
  * Downloads a URL into memory, then lets a subclass parse the bytes into a Response.
  */
 public abstract class ResourceLoader {
-	private Downloader connectionFactory;
+	private Downloader downloader;
 
-	public ResourceLoader(Downloader connectionFactory) {
-		this.connectionFactory = connectionFactory;
+	public ResourceLoader(Downloader downloader) {
+		this.downloader = downloader;
 	}
 
 	/**
@@ -35,14 +35,14 @@ public abstract class ResourceLoader {
 		Response response = createResponse();
 		String url = urlSource.getUrl();
 
-		byte[] reponseBuffer = null;
+		byte[] responseBuffer = null;
 		OutputStream out = new ByteArrayOutputStream();
 
 		try {
 			AnalyticsModule.getInstance().debug("Writing data to memory buffer");
 			// The download result replaces the default flags entirely.
-			response.setFlags(connectionFactory.download(url, out, callback));
-			reponseBuffer = ((ByteArrayOutputStream)out).toByteArray();
+			response.setFlags(downloader.download(url, out, callback));
+			responseBuffer = ((ByteArrayOutputStream)out).toByteArray();
 			AnalyticsModule.getInstance().debug("Data written to memory buffer");
 		} finally {
 			try {
@@ -54,7 +54,7 @@ public abstract class ResourceLoader {
 
 		// Parse only when the download flags mark the data as ready for parsing
 		if ((response.getFlags() & 0x11000000) == ResultMessages.SUCCESS) {
-			InputStream in = new ByteArrayInputStream(reponseBuffer);
+			InputStream in = new ByteArrayInputStream(responseBuffer);
 			try {
 				// Java needs the specific catches before catch (Exception). DOMException is
 				// unchecked and would otherwise fall into the generic branch.

@@ -28,15 +28,15 @@ public final class AdsModule extends AppModule
 	@Override
 	protected final boolean init(Context context)
 	{
-		//regestering providers
+		//registering providers
 		providers.put("debug", new ImageAdProvider());
 		providers.put("millennial", new MillennialAdProvider());
 		providers.put("custom", new WebAdProvider());
 		
-		AppProperties manager = ComponentManager.getInstance().getConfigModule().getConfigManager();		
+		AppProperties properties = ComponentManager.getInstance().getConfigModule().getConfigManager();		
 		// Ads stay off unless the property is set, an ad type is configured and the network is up.
 		// This is checked only at init, so later network changes are not seen.
-		this.enabled = manager.getBooleanProperty("ads.enabled") &&
+		this.enabled = properties.getBooleanProperty("ads.enabled") &&
 			!Strings.isNullOrNullString(ComponentManager.getInstance().getConfigModule().getConfig().getAdType()) &&
 			HttpUtil.isNetworkAvailable(context);
 		// Always succeeds, so turning ads off never fails module startup.
@@ -48,11 +48,11 @@ public final class AdsModule extends AppModule
 		return (AdProvider)providers.get(type);
 	}
 
-	public final void bindAdView(View adView, AdListener l)
+	public final void bindAdView(View adView, AdListener listener)
 	{
 		// This does not check enabled, and an unknown ad type does nothing.
 		AdProvider provider = getProvider(ComponentManager.getInstance().getConfigModule().getConfig().getAdType());
-		if (provider != null) provider.bindView(adView, l);
+		if (provider != null) provider.bindView(adView, listener);
 	}
 
 	public final View createAdView(android.app.Activity activity)

@@ -33,7 +33,7 @@ public final class AnalyticsModule
 	public static final Logger getLogger()
 	{
 		// The component stored under KEY_LOGGER must be an AnalyticsModule or this cast fails.
-		AnalyticsModule usc = (AnalyticsModule)ComponentManager.getInstance().getComponent(ComponentManager.KEY_LOGGER);
-		return usc.logger;
+		AnalyticsModule module = (AnalyticsModule)ComponentManager.getInstance().getComponent(ComponentManager.KEY_LOGGER);
+		return module.logger;
 	}
 }

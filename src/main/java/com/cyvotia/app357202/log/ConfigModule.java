@@ -48,7 +48,7 @@ public final class ConfigModule
 				//now intinitialize downloader
 				downloader = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
 				downloader.initialize(context);
-				liveConfigLoader.setDownloadListener(downloader);
+				liveConfigLoader.setDownloader(downloader);
 				// -1 is used when config.max.life is absent.
 				liveConfigLoader.setMaxAgeMinutes(properties.getLongProperty("config.max.life", -1L));
 				config = liveConfigLoader.loadConfig(context);

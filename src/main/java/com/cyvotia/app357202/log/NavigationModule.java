@@ -54,10 +54,10 @@ public final class NavigationModule
 		boolean result = false;
 		if (history != null)
 		{
-			HistoryEntry e = history.pop();
-			if (e != null) 
+			HistoryEntry entry = history.pop();
+			if (entry != null) 
 			{
-				this.lastEntry = e;
+				this.lastEntry = entry;
 				result = true;
 			}
 		}
@@ -84,10 +84,10 @@ public final class NavigationModule
 		switch (kind)
 		{
 		case -101:
-			Intent e = new Intent(activity, MessagePostageActivity.class);
-			e.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			e.putExtra("com.cyvotia.app357202.UiExtra.URL", url);
-			activity.startActivity(e);
+			Intent messageIntent = new Intent(activity, MessagePostageActivity.class);
+			messageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			messageIntent.putExtra("com.cyvotia.app357202.UiExtra.URL", url);
+			activity.startActivity(messageIntent);
 			break;
 		case -100:
 			Intent intent = new Intent(activity, PhoneGapTabActivity.class);

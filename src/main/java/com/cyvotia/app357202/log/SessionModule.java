@@ -15,7 +15,7 @@ public final class SessionModule
 	/**
 	 * Package-private so that SessionSender can read the queue and transport.
 	 */
-	SessionQueue sessionStore;
+	SessionQueue sessionQueue;
 	SessionTransport sessionTransport;
 	private SessionSender senderThread = null;
 
@@ -23,8 +23,8 @@ public final class SessionModule
 	protected final boolean init(Context context)
 		throws IOException
 	{
-		sessionStore = new SessionQueue();
-		sessionStore.loadSessions(context);
+		sessionQueue = new SessionQueue();
+		sessionQueue.loadSessions(context);
 
 		HttpSessionSender sender = new HttpSessionSender();
 		sender.prepareUrl();
@@ -40,7 +40,7 @@ public final class SessionModule
 		Session session = new Session();
 		session.start();
 		session.save(context);
-		sessionStore.enqueue(session);
+		sessionQueue.enqueue(session);
 		
 		// Wakes the sender, which may already be waiting, so it sends the new session.
 		senderThread.wakeSender();

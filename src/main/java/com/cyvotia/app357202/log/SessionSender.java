@@ -28,11 +28,11 @@ final class SessionSender extends Thread
 	{
 		while (running) 
         {
-			while (!module.sessionStore.isEmpty() && running)
+			while (!module.sessionQueue.isEmpty() && running)
 			{
 				// A dequeued session is never requeued. On a failed send it is dropped but not
 				// destroyed.
-				Session session = module.sessionStore.dequeue();
+				Session session = module.sessionQueue.dequeue();
 				if (module.sessionTransport != null)
 				{
 					try
@@ -58,7 +58,7 @@ final class SessionSender extends Thread
 			{
 				// running and the queue are checked under the lock, so the thread does not wait after
 				// stopSending or wakeSender has already notified.
-				if (running && module.sessionStore.isEmpty())	
+				if (running && module.sessionQueue.isEmpty())	
 					try { wait(); } catch (InterruptedException e) {}
 			}
 		}

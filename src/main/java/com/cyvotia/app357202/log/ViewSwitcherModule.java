@@ -55,14 +55,13 @@ public final class ViewSwitcherModule
 		return showView(id, null);
 	}
 	
-	public final View showView(int id, Object... d)
+	public final View showView(int id, Object... data)
 	{
-		ensureFlipper();
 		ensureFlipper();
 		
 		View view = flipper.findViewById(id);
 		// Passing no data leaves the view's existing tag unchanged.
-		if (d != null) view.setTag(d);
+		if (data != null) view.setTag(data);
 		int i = flipper.indexOfChild(view);
 		AnalyticsModule.getLogger().info("Showing view " + id + " at index " + i);
 		flipper.setDisplayedChild(i);

@@ -15,13 +15,13 @@ public class ConnectivityReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     // Only AIRPLANE_MODE or CONNECTED is ever set here, whatever the broadcast intent contains.
-    final ConnectivityMonitor cc = ComponentManager.getInstance().getConnectivityMonitor();
+    final ConnectivityMonitor monitor = ComponentManager.getInstance().getConnectivityMonitor();
 
     if (HttpUtil.isAirplaneModeOn(context)) {
     	AnalyticsModule.getInstance().debug("Airplane mode on");
-      cc.setState(NetworkState.AIRPLANE_MODE);
+      monitor.setState(NetworkState.AIRPLANE_MODE);
     } else {
-    	cc.setState(NetworkState.CONNECTED);
+    	monitor.setState(NetworkState.CONNECTED);
     }
   }
 
