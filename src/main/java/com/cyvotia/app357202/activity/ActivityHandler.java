@@ -9,8 +9,8 @@ import android.os.Message;
 final class ActivityHandler extends Handler {
     private BaseActivity activity;
 
-    ActivityHandler(BaseActivity mainActivity) {
-        activity = mainActivity;
+    ActivityHandler(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class AdViewAttachListener implements AdListener {
     private WebViewActivity activity;
     private LinearLayout layout;
 
-    AdViewAttachListener(WebViewActivity mainActivity, LinearLayout ll) {
-        this.activity = mainActivity;
-        this.layout = ll;
+    AdViewAttachListener(WebViewActivity activity, LinearLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
     }
 
     /**

@@ -19,7 +19,7 @@ final class FeedLaunchCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object data, Integer callType) {
+    public final void onSuccess(Object data, Integer status) {
         feedLaunchActivity.startActivity(launchIntent);
         feedLaunchActivity.finish();
         // Called after startActivity and finish with zero animations, so the switch happens
@@ -28,17 +28,17 @@ final class FeedLaunchCallback implements ResultCallback {
     }
 
     @Override
-    public final void onProgress(Object progress, Integer callType) {
+    public final void onProgress(Object progress, Integer status) {
 
     }
 
     @Override
-    public final void onError(Exception e, Integer callType) {
+    public final void onError(Exception e, Integer status) {
         ErrorReporter.report(e);
     }
 
     @Override
-    public final void accept(String string) {
+    public final void accept(String text) {
 
     }
 }

@@ -21,24 +21,24 @@ final class SplashCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object data, Integer flag) {
+    public final void onSuccess(Object data, Integer status) {
         if (!navigated) {
             splashActivity.getHandler().sendEmptyMessage(10001);
         }
     }
 
     @Override
-    public final void onProgress(Object data, Integer flag) {
+    public final void onProgress(Object data, Integer status) {
 
     }
 
     @Override
-    public final void onError(Exception e, Integer flag) {
+    public final void onError(Exception e, Integer status) {
         ErrorReporter.report(e);
     }
 
     @Override
-    public final void accept(String x) {
+    public final void accept(String text) {
 
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 final class WebViewButtonClickListener implements View.OnClickListener {
     private WebViewActivity activity;
 
-    WebViewButtonClickListener(WebViewActivity mainActivity) {
-        activity = mainActivity;
+    WebViewButtonClickListener(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     /**

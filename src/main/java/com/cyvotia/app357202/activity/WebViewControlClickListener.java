@@ -5,8 +5,8 @@ import android.view.View;
 final class WebViewControlClickListener implements View.OnClickListener {
     private WebViewActivity activity;
 
-    WebViewControlClickListener(WebViewActivity mainActivity) {
-        activity = mainActivity;
+    WebViewControlClickListener(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     /**

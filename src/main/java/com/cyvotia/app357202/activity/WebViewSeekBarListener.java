@@ -7,8 +7,8 @@ import com.cyvotia.app357202.log.AnalyticsModule;
 final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     private WebViewActivity activity;
 
-    WebViewSeekBarListener(WebViewActivity mainActivity) {
-        activity = mainActivity;
+    WebViewSeekBarListener(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -39,7 +39,7 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar arg0) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
         if (activity.audioShowing) {
             // While the user drags, position updates are held back so they don't move the bar
             // under the finger.
@@ -48,7 +48,7 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 }

@@ -67,14 +67,14 @@ public abstract class FeedAdapter extends BaseAdapter {
 		return (entries == null) ? 0 : entries.size();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns null while no entries are set; a position outside the list throws from List.get.
-		return (entries == null) ? null : (Entity) entries.get(arg0);
+		return (entries == null) ? null : (Entity) entries.get(position);
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position doubles as the id, so ids change whenever the list changes.
-		return arg0;
+		return position;
 	}
 
 	public final void reset() {

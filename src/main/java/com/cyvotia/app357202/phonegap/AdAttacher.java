@@ -13,9 +13,9 @@ final class AdAttacher implements AdListener {
     private PhoneGapTabActivity activity;
     private LinearLayout adLayout;
 
-    AdAttacher(PhoneGapTabActivity activity, LinearLayout myLayout) {
+    AdAttacher(PhoneGapTabActivity activity, LinearLayout adLayout) {
       this.activity = activity;
-      this.adLayout = myLayout;
+      this.adLayout = adLayout;
     }
 
     @Override

@@ -12,18 +12,18 @@ public final class ActivityCallback implements ResultCallback {
 	}
 	
 	@Override
-	public final void accept(String object) {}
+	public final void accept(String text) {}
 
 	@Override
-	public final void onError(Exception exception, Integer object) {
+	public final void onError(Exception exception, Integer status) {
 		ErrorReporter.report(exception);
 	}
 
 	@Override
-	public final void onProgress(Object progress, Integer hint) {
+	public final void onProgress(Object progress, Integer status) {
 		activity.getHandler().sendEmptyMessage(10002);
 	}
 
 	@Override
-	public final void onSuccess(Object result, Integer hint) {}
+	public final void onSuccess(Object result, Integer status) {}
 }

@@ -17,7 +17,7 @@ public final class AlbumClickListener implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView parent, View view, int position, long idx) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// This assumes the list is backed by a ThumbnailViewFactory; any other adapter throws
 		// ClassCastException here.
 		ThumbnailViewFactory adapter = (ThumbnailViewFactory) parent.getAdapter();

@@ -4,7 +4,7 @@ import com.cyvotia.app357202.callbacks.ResultCallback;
 
 /**
  * Passes the cache's Feed results on to callers: it unwraps the CacheFeedRef into its Feed, and
- * forwards text and errors unchanged. arg0 must be a CacheFeedRef.
+ * forwards text and errors unchanged. The result must be a CacheFeedRef.
  */
 final class CacheLoadCallback implements ResultCallback {
     private ResultCallback callback;
@@ -16,15 +16,15 @@ final class CacheLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object arg0, Integer arg1) {
-        CacheFeedRef ref = (CacheFeedRef) arg0;
-        callback.onSuccess(ref.getFeed(), arg1);
+    public final void onSuccess(Object result, Integer status) {
+        CacheFeedRef ref = (CacheFeedRef) result;
+        callback.onSuccess(ref.getFeed(), status);
     }
 
     @Override
-    public final void onProgress(Object arg0, Integer arg1) {
-        CacheFeedRef ref = (CacheFeedRef) arg0;
-        callback.onProgress(ref.getFeed(), arg1);
+    public final void onProgress(Object result, Integer status) {
+        CacheFeedRef ref = (CacheFeedRef) result;
+        callback.onProgress(ref.getFeed(), status);
     }
 
     @Override

@@ -22,20 +22,20 @@ public final class FeedClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView arg0, View v, int pos, long id) {
+    public final void onItemClick(AdapterView parent, View v, int pos, long id) {
         // The list must be backed by a FeedEntryAdapter, or this cast throws.
-        FeedEntryAdapter fe_adapter = (FeedEntryAdapter) arg0.getAdapter();
-        Intent newWebViewActivity = new Intent(context, WebViewActivity.class);
-        newWebViewActivity.putExtra("url", fe_adapter.getFeedUrl());
+        FeedEntryAdapter adapter = (FeedEntryAdapter) parent.getAdapter();
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("url", adapter.getFeedUrl());
         
         // Cheap hack to avoid NPE
-        final Entity entity = (Entity) fe_adapter.getEntries().get(pos);
+        final Entity entity = (Entity) adapter.getEntries().get(pos);
         // A null entry still starts the activity, with only the feed URL.
         if (entity != null) {
-            newWebViewActivity.putExtra("entry_url", entity.getUrl());
+            intent.putExtra("entry_url", entity.getUrl());
         }
             
-        context.startActivity(newWebViewActivity);
+        context.startActivity(intent);
     }
 
 }

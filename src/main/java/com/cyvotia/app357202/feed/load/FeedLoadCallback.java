@@ -33,31 +33,31 @@ public final class FeedLoadCallback implements ResultCallback {
      * Results are acted on in onProgress; onSuccess does nothing here.
      */
     @Override
-    public final void onSuccess(Object arg0, Integer arg1) {
+    public final void onSuccess(Object data, Integer status) {
     }
 
     @Override
-    public final void onProgress(Object arg0, Integer result) {
+    public final void onProgress(Object data, Integer status) {
         // The cast runs before the cancelled check.
-        Feed fReadFromFeedCache = (Feed) arg0;
+        Feed feed = (Feed) data;
         if (cancelled) {
             return;
         }
         // Defaults to 10006 and becomes 10008 for one specific result code. Success then overrides
         // either value with successWhat.
-        int invcat_what = 10006;
+        int what = 10006;
 
-        if (result.intValue() == ResultMessages.RESULT_FAIL_NO_CONNECTION) {
-            invcat_what = 10008;
+        if (status.intValue() == ResultMessages.RESULT_FAIL_NO_CONNECTION) {
+            what = 10008;
         }
         // The mask keeps two bits. The test passes only when the SUCCESS bit is set and the FAIL
         // bit is clear. For example, RESULT_SUCCESS_FILE passes and RESULT_FAIL_NOT_FOUND does not.
-        if ((result.intValue() & 0x11000000) == ResultMessages.SUCCESS) {
+        if ((status.intValue() & 0x11000000) == ResultMessages.SUCCESS) {
             // we just want to update the CURRENT view
-            invcat_what = successWhat;
+            what = successWhat;
         }
         else {
-            AnalyticsModule.getInstance().error("Feed load failed with error [" + ResultMessages.nameOf(result.intValue()) + "]");
+            AnalyticsModule.getInstance().error("Feed load failed with error [" + ResultMessages.nameOf(status.intValue()) + "]");
 
             if (clearCacheOnFailure) {
                 // Cancels the feed provider's pending load, not just this feed.
@@ -70,19 +70,19 @@ public final class FeedLoadCallback implements ResultCallback {
         b.putString("section", sectionName);
         b.putInt("view", view);
         b.putInt("section_view", sectionView);
-        b.putInt("result", result);
+        b.putInt("result", status);
 
         Message msg = new Message();
         msg.setData(b);
-        msg.what = invcat_what;
+        msg.what = what;
         activity.getHandler().sendMessage(msg);
 
         // On success the status text is the section name, or the feed title when the name is
-        // empty. In that case arg0 must be a non-null Feed.
-        if ((result.intValue() & 0x11000000) == ResultMessages.SUCCESS) {
+        // empty. In that case data must be a non-null Feed.
+        if ((status.intValue() & 0x11000000) == ResultMessages.SUCCESS) {
             b = new Bundle();
             b.putString("text", !Strings.isEmpty(sectionName) ? sectionName
-                    : fReadFromFeedCache.getTitle());
+                    : feed.getTitle());
             msg = new Message();
             msg.setData(b);
             msg.what = 10099;

@@ -14,20 +14,20 @@ public final class ImageMessageCallback implements ResultCallback {
 	}
 	
 	@Override
-	public final void accept(String object) {}
+	public final void accept(String text) {}
 
 	@Override
-	public final void onError(Exception exception, Integer object) {
+	public final void onError(Exception exception, Integer status) {
 		ErrorReporter.report(exception);
 	}
 
 	@Override
-	public final void onProgress(Object progress, Integer object) {
+	public final void onProgress(Object progress, Integer status) {
 		if (context instanceof BaseActivity) {
 			((BaseActivity) context).getHandler().sendEmptyMessage(10004);
 		}
 	}
 
 	@Override
-	public final void onSuccess(Object result, Integer hint) {}
+	public final void onSuccess(Object result, Integer status) {}
 }
