@@ -24,12 +24,12 @@ public final class NavHistory {
 		}
 	}
 	
-	public final HistoryEntry push(String url, String title, int type) {
+	public final HistoryEntry push(String url, String title, int kind) {
 		discardExtraneousHistory();
 		
 		HistoryEntry h = new HistoryEntry();
 		h.url = url;
-		h.kind = type;
+		h.kind = kind;
 		h.title = title;
 		
 		if (current != null) {
@@ -48,9 +48,9 @@ public final class NavHistory {
 		if (stack.size() == 0) {
 			return null;
 		} else {
-			HistoryEntry pop = (HistoryEntry) stack.pop();
-			current = pop;
-			return pop;
+			HistoryEntry entry = (HistoryEntry) stack.pop();
+			current = entry;
+			return entry;
 		}
 	}
 }

@@ -301,14 +301,14 @@ public abstract class ScriptExecutor {
 	 * Comma-separated names without spaces, for log messages, e.g. select,update,insert; an empty
 	 * array gives an empty string.
 	 */
-	private static String joinEnumNames(Enum[] nums) {
+	private static String joinEnumNames(Enum[] constants) {
 		StringBuffer string = new StringBuffer();
 		
-		for (int i = 0 ; i < nums.length; i++) {
+		for (int i = 0 ; i < constants.length; i++) {
 			if (i > 0) {
 				string.append(",");
 			}
-			string.append(nums[i].name());
+			string.append(constants[i].name());
 		}
 		
 		return string.toString();

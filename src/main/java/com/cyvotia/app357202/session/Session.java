@@ -19,8 +19,8 @@ public class Session extends InternalStoragePersistable {
         endTimeMs = -1L;
     }
 
-    public Session(String s) {
-        super(s);
+    public Session(String fileName) {
+        super(fileName);
         startTimeMs = -1L;
         endTimeMs = -1L;
     }

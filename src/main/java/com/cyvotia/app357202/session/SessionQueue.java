@@ -29,13 +29,13 @@ public final class SessionQueue {
     // Restores sessions persisted in the app's files directory.
     public final synchronized void loadSessions(Context context) {
         // listFiles returns null when the directory cannot be listed.
-        File afile[] = context.getFilesDir().listFiles(new SessionFileFilter());
-        if(afile != null) {
-            int j = afile.length;
+        File files[] = context.getFilesDir().listFiles(new SessionFileFilter());
+        if(files != null) {
+            int count = files.length;
             int i = 0;
             File file;
-            for(; i < j; i++) {
-                file = afile[i];
+            for(; i < count; i++) {
+                file = files[i];
                 try {
                     Session session = new Session(file.getName());
                     session.load(context);

@@ -19,32 +19,32 @@ public class CustomImageView extends ImageView {
     private final Rect bounds = new Rect();
     private OnLayoutListener onLayoutListener;
 
-    public CustomImageView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public CustomImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public CustomImageView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public CustomImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The parent layout runs first, so the listener sees finished layout.
-        super.onLayout(flag, i, j, k, l);
+        super.onLayout(changed, left, top, right, bottom);
         if(onLayoutListener != null) {
             // bounds change only on size or position changes while a listener is set. The listener
             // fires on every layout.
-            if(flag) {
-                bounds.left = i;
-                bounds.top = j;
-                bounds.right = k;
-                bounds.bottom = l;
+            if(changed) {
+                bounds.left = left;
+                bounds.top = top;
+                bounds.right = right;
+                bounds.bottom = bottom;
             }
             onLayoutListener.onLayoutPerformed();
         }
     }
 
-    public final void setOnLayoutListener(OnLayoutListener customimageview$onlayoutlistener) {
-        onLayoutListener = customimageview$onlayoutlistener;
+    public final void setOnLayoutListener(OnLayoutListener listener) {
+        onLayoutListener = listener;
     }
 }

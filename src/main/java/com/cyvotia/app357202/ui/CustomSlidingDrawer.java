@@ -9,23 +9,23 @@ import com.cyvotia.app357202.log.AnalyticsModule;
 
 public class CustomSlidingDrawer extends SlidingDrawer {
 
-    public CustomSlidingDrawer(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public CustomSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public CustomSlidingDrawer(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public CustomSlidingDrawer(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionevent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // Interception stays with SlidingDrawer; only onTouchEvent is replaced.
-        return super.onInterceptTouchEvent(motionevent);
+        return super.onInterceptTouchEvent(event);
     }
 
     // Consumes every touch without moving the drawer.
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         AnalyticsModule.getInstance().info("CustomSlidingDrawer touched");
         // Returning true keeps the rest of the gesture coming to this view.
         return true;

@@ -8,10 +8,10 @@ import android.graphics.drawable.BitmapDrawable;
 public class SafeBitmapDrawable extends BitmapDrawable {
     private Bitmap bitmap;
 
-    public SafeBitmapDrawable(Resources resources, Bitmap bitmap1) {
-        super(resources, bitmap1);
+    public SafeBitmapDrawable(Resources resources, Bitmap bitmap) {
+        super(resources, bitmap);
         // Keeps its own reference so recycling can be checked before drawing.
-        bitmap = bitmap1;
+        this.bitmap = bitmap;
     }
 
     // Skips drawing once the bitmap has been recycled.

@@ -11,14 +11,14 @@ import com.cyvotia.app357202.AttrIds;
 public class TransparentLinearLayout extends LinearLayout {
     private int alpha;
 
-    public TransparentLinearLayout(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public TransparentLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         alpha = 255;
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, AttrIds.ATTRS);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, AttrIds.ATTRS);
         // Reads the first attribute of AttrIds.ATTRS, falling back to opaque 255 when
         // unset.
-        alpha = typedarray.getInteger(0, 255);
-        typedarray.recycle();
+        alpha = attributes.getInteger(0, 255);
+        attributes.recycle();
     }
 
     @Override

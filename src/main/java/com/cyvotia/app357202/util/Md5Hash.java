@@ -24,14 +24,14 @@ public final class Md5Hash {
 	/**
 	 * Returns 32 lowercase hex digits, or the input unchanged if MD5 is unavailable.
 	 */
-	public static synchronized String hash(String sid) {
-		String hash = sid;
+	public static synchronized String hash(String text) {
+		String hash = text;
 		try {
 			// Retries creating the digest if the static initializer failed.
 			if (digest == null) {
 				digest = MessageDigest.getInstance("MD5");
 			}
-			byte[] md5digest = digest.digest(sid.getBytes());
+			byte[] md5digest = digest.digest(text.getBytes());
 			hash = new BigInteger(1, md5digest).toString(16);
 			// BigInteger drops leading zeros: a digest starting with byte 0x0f prints 31 digits
 			// and is padded back to 32.

@@ -35,13 +35,13 @@ final class PlatformTrustManager implements X509TrustManager {
 	}
 	
     @Override
-    public final void checkClientTrusted(X509Certificate[] xcs, String string) throws CertificateException {
-        platformManager.checkClientTrusted(xcs, string);
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platformManager.checkClientTrusted(chain, authType);
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] xcs, String string) throws CertificateException {
-        platformManager.checkServerTrusted(xcs, string);
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platformManager.checkServerTrusted(chain, authType);
     }
 
     @Override

@@ -13,10 +13,10 @@ final class QueueWorker extends Thread
 {
 	private LoadQueue queue;
 	
-    public QueueWorker(LoadQueue que)
+    public QueueWorker(LoadQueue queue)
     {
         super("CacheableLoadDataTaskQueue");
-        queue = que;
+        this.queue = queue;
     }
     
     @Override

@@ -21,9 +21,9 @@ public class ThrottledCache extends CacheManager
     private int maxAttempts = 5;
     private LoadQueue queue;
     
-    public ThrottledCache(Context ct,int expireTime, int maintExpirationPerc)
+    public ThrottledCache(Context context,int initialCapacity, int maxElements)
     {
-        super(ct,expireTime,maintExpirationPerc);
+        super(context,initialCapacity,maxElements);
     }
     
     @Override

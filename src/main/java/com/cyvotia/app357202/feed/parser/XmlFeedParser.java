@@ -40,7 +40,7 @@ public final class XmlFeedParser extends FeedParser {
 
 
   @Override
-  public final Feed parse( String url, InputStream toparse ) {
+  public final Feed parse( String url, InputStream in ) {
 
     try {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -57,7 +57,7 @@ public final class XmlFeedParser extends FeedParser {
       DocumentBuilder db = dbf.newDocumentBuilder();
       // Tag lookups below use literal qualified names such as "dc:creator", so a feed that uses
       // another prefix for the same namespace finds nothing.
-      Document dom = db.parse( toparse );
+      Document dom = db.parse( in );
       Feed feed = new Feed();
       feed.setUrl( url );
 
@@ -228,7 +228,7 @@ public final class XmlFeedParser extends FeedParser {
 
             // Miniaturas
             String thumbnail = null;  
-            String URL_PATTERN = "";
+            String imageSrc = "";
 
             // Thumbnail en el feed.
             mediaNodes = item.getElementsByTagName( "media:thumbnail" );
@@ -242,13 +242,13 @@ public final class XmlFeedParser extends FeedParser {
 
               theMatch = IMAGE_PATTERN.matcher( description );
               if ( theMatch.find() ) {
-                URL_PATTERN = theMatch.group(1);
+                imageSrc = theMatch.group(1);
 
-                if ( URL_PATTERN.toLowerCase().indexOf( "http" ) != 0 ) {
-                  URL_PATTERN = feed.getBaseUrl() + URL_PATTERN;        				     					
+                if ( imageSrc.toLowerCase().indexOf( "http" ) != 0 ) {
+                  imageSrc = feed.getBaseUrl() + imageSrc;        				     					
                 }
 
-                thumbnail = URL_PATTERN;
+                thumbnail = imageSrc;
               }				
             }
 
@@ -401,7 +401,7 @@ public final class XmlFeedParser extends FeedParser {
           for ( int j = 0; j < entries.getLength(); j++ ) {                              
             Entity entity = new Entity();                        
 
-            String feedTitle = "";
+            String title = "";
             String summary = "";
             String date = "";
 
@@ -409,7 +409,7 @@ public final class XmlFeedParser extends FeedParser {
             Element el2 = (Element) entry.getElementsByTagName( "title" ).item( 0 );
 
             if ( null != el2 ) 
-              feedTitle = getElementText( el2 );
+              title = getElementText( el2 );
 
 
             el2 = (Element) entry.getElementsByTagName( "summary" ).item( 0 );  
@@ -422,7 +422,7 @@ public final class XmlFeedParser extends FeedParser {
 
                 String postUrl = null;
                 String atr_rel = null;
-                String enclosutesUrl = null;
+                String enclosureUrl = null;
                 NodeList links = entry.getElementsByTagName( "link" );                              
                 NodeList ids = entry.getElementsByTagName( "id" );
 
@@ -438,15 +438,15 @@ public final class XmlFeedParser extends FeedParser {
                       postUrl = el.getAttribute( "href" );					
                     }
                     else if( atr_rel.toLowerCase().equals("enclosure") ) {					
-                      enclosutesUrl = el.getAttribute( "href" );                                         
+                      enclosureUrl = el.getAttribute( "href" );                                         
                     }
                   }
 
                   // With no alternate link, the URL is built from the feed URL, an underscore and
                   // the encoded title bytes.
                   if( postUrl == null || postUrl == "" ) {                                            
-                    if ( null != feedTitle ) {                           
-                      entity.setUrl( feed.getUrl() + "_" + Codec.encode( feedTitle.getBytes() ) );
+                    if ( null != title ) {                           
+                      entity.setUrl( feed.getUrl() + "_" + Codec.encode( title.getBytes() ) );
 
                     } 
                     else {
@@ -490,10 +490,10 @@ public final class XmlFeedParser extends FeedParser {
 
                   // The summary is cut to the configured length, 200 by default. For example, 250
                   // stripped characters keep the first 200.
-                  int MAX_SUMMARY_LENGTH = ComponentManager.getInstance().getConfigModule().getConfigManager().getIntProperty( "feed.entry.summary.length", 200 );
+                  int maxSummaryLength = ComponentManager.getInstance().getConfigModule().getConfigManager().getIntProperty( "feed.entry.summary.length", 200 );
 
-                  if ( summary.length() > MAX_SUMMARY_LENGTH ) {
-                    summary = summary.substring( 0, MAX_SUMMARY_LENGTH );
+                  if ( summary.length() > maxSummaryLength ) {
+                    summary = summary.substring( 0, maxSummaryLength );
                   }
 
                 }
@@ -501,9 +501,9 @@ public final class XmlFeedParser extends FeedParser {
 
                 Matcher theMatch;
                 // The href of a rel="enclosure" link takes the place of the RSS image enclosure.
-                String imgFromEnclosure = enclosutesUrl;
+                String imgFromEnclosure = enclosureUrl;
                 String imageUrl = null;
-                String URL_PATTERN= ""; 
+                String imageSrc= ""; 
 
                 String thumbnail = null;
                 NodeList thumbnails = entry.getElementsByTagName( "media:thumbnail" );                            
@@ -516,12 +516,12 @@ public final class XmlFeedParser extends FeedParser {
 
                   theMatch = IMAGE_PATTERN.matcher( content );
                   if ( theMatch.find() ) {
-                    URL_PATTERN = theMatch.group(1);
+                    imageSrc = theMatch.group(1);
 
-                    if ( URL_PATTERN.toLowerCase().indexOf("http") != 0) 
-                      URL_PATTERN = feed.getBaseUrl() + URL_PATTERN;        				     					
+                    if ( imageSrc.toLowerCase().indexOf("http") != 0) 
+                      imageSrc = feed.getBaseUrl() + imageSrc;        				     					
 
-                    thumbnail = URL_PATTERN;
+                    thumbnail = imageSrc;
                   }				
                 }
 
@@ -569,15 +569,15 @@ public final class XmlFeedParser extends FeedParser {
 
 
 
-                entity.setTitle( feedTitle );
+                entity.setTitle( title );
                 entity.setSummary( summary );
 
                 // A published date is an RFC 3339 timestamp; fractions of a second are dropped. One
                 // that does not parse is dropped silently, and the pubdate stays unset.
                 if( !Strings.isNullOrNullString( date ) ) {
                   try {
-                    Date date2 = DateFormats.atomDate.parse( date.replaceFirst( "\\.\\d+", "" ) );
-                    entity.setPubdate( date2 );                   
+                    Date pubdate = DateFormats.atomDate.parse( date.replaceFirst( "\\.\\d+", "" ) );
+                    entity.setPubdate( pubdate );                   
                   }
                   catch( Exception e ) {}        			
                 }    	

@@ -68,7 +68,7 @@ public class AudioService extends Service implements OnBufferingUpdateListener, 
     }
 
     @Override
-    public IBinder onBind(Intent args0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 

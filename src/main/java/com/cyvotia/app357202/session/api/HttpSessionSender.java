@@ -26,18 +26,18 @@ public final class HttpSessionSender implements SessionTransport {
      * when the setting is off or no host is set.
      */
     public final void prepareUrl() {
-        AppConfig appconfig = ComponentManager.getInstance().getConfigModule().getConfig();
-        if(!ComponentManager.getInstance().getConfigModule().getConfigManager().getBooleanProperty("session.enabled") || Strings.isNullOrNullString(appconfig.getHost())) {
+        AppConfig appConfig = ComponentManager.getInstance().getConfigModule().getConfig();
+        if(!ComponentManager.getInstance().getConfigModule().getConfigManager().getBooleanProperty("session.enabled") || Strings.isNullOrNullString(appConfig.getHost())) {
             enabled = false;
             return;
         }
-        String s = appconfig.getDeviceId();
-        int i = appconfig.getAppId();
-        String s1 = appconfig.getBuildId();
+        String deviceId = appConfig.getDeviceId();
+        int appId = appConfig.getAppId();
+        String buildId = appConfig.getBuildId();
         // request signature checked by the session api
-        String s2 = Md5.md5Hex("SESSION_SALT_PLACEHOLDER" + s + i).toUpperCase();
+        String signature = Md5.md5Hex("SESSION_SALT_PLACEHOLDER" + deviceId + appId).toUpperCase();
         // The root path falls back to the default when the setting is absent.
-        url = appconfig.getHost() + ComponentManager.getInstance().getConfigModule().getConfigManager().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + s + "&app=" + i + "&build=" + s1 + "&k=" + s2;
+        url = appConfig.getHost() + ComponentManager.getInstance().getConfigModule().getConfigManager().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + appId + "&build=" + buildId + "&k=" + signature;
     }
 
     // Returns false when the session has to stay queued.
@@ -46,21 +46,21 @@ public final class HttpSessionSender implements SessionTransport {
         // A disabled sender reports success, so the session is not kept queued.
         if(!enabled)
             return true;
-        DefaultHttpClient defaulthttpclient = null;
+        DefaultHttpClient client = null;
         try {
-            defaulthttpclient = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             AnalyticsModule.getInstance().info("Calling session api [" + url + "]");
-            HttpGet httpget = new HttpGet(url);
-            HttpResponse httpresponse = defaulthttpclient.execute(httpget);
-            Integer integer = Integer.valueOf(httpresponse.getStatusLine().getStatusCode());
+            HttpGet get = new HttpGet(url);
+            HttpResponse response = client.execute(get);
+            int statusCode = response.getStatusLine().getStatusCode();
             // Only 200 counts as success; any other status, including other 2xx codes, returns
             // false.
-            if(integer.intValue() == 200)
+            if(statusCode == 200)
                 return true;
-            AnalyticsModule.getInstance().warn("Session api responded with [" + integer + "].  Session will be queued");
+            AnalyticsModule.getInstance().warn("Session api responded with [" + statusCode + "].  Session will be queued");
         } finally {
             // Runs on every exit, including the early return on 200.
-            defaulthttpclient.getConnectionManager().shutdown();
+            client.getConnectionManager().shutdown();
         }
         return false;
     }
