@@ -39,11 +39,11 @@ public abstract class FilePersistable extends AbstractPersistable
 				String[] lines;
 				Map hash = new HashMap();
 				lines = Streams.readLines(in,"UTF-8");
-				for (String ql : lines)
+				for (String line : lines)
 				{
 					// The limit keeps an empty value, written as nothing after the colon.
-					String[] var = ql.split(":", -1);
-					hash.put(Codec.decodeString(var[0]),Codec.decodeString(var[1]));
+					String[] pair = line.split(":", -1);
+					hash.put(Codec.decodeString(pair[0]),Codec.decodeString(pair[1]));
 				}
 				
 				restoreState(hash);

@@ -68,7 +68,7 @@ public abstract class FileStore
                 
                 //load up line
                 String line = reader.readLine();
-                String[] var;
+                String[] parts;
                 Map vars = new HashMap();
                 // Reading stops at the first blank line or at the end of the file.
                 while (line != null && line.trim().length() > 0)
@@ -76,22 +76,22 @@ public abstract class FileStore
                     vars.clear();
                     // split takes a regex, so the separator is escaped; a bare '|' would mean
                     // alternation.
-                    var = line.split("\\" + classSeparator);
+                    parts = line.split("\\" + classSeparator);
                     
                     // The stored class must have a public no-argument constructor and must
                     // implement both StatePersistable and CacheSource.
-                    StatePersistable src = (StatePersistable)Class.forName((new String(Codec.decode(var[0])))).newInstance();                    
+                    StatePersistable src = (StatePersistable)Class.forName((new String(Codec.decode(parts[0])))).newInstance();                    
                     // An entry with no saved fields is written as the class name and the separator only.
-                    String[] svars = var.length > 1 ? var[1].split("\\" + fieldSeparator) : new String[0];
+                    String[] fields = parts.length > 1 ? parts[1].split("\\" + fieldSeparator) : new String[0];
                     
-                    if (svars.length > 0) 
+                    if (fields.length > 0) 
                     {
-                        String[] tmp;
-                        for (int i=0;i<svars.length;i++)
+                        String[] pair;
+                        for (int i=0;i<fields.length;i++)
                         {
                             // The limit keeps an empty value, written as nothing after the colon.
-                            tmp = svars[i].split("\\" + pairSeparator, -1);
-                            vars.put(new String(Codec.decode(tmp[0])),new String(Codec.decode(tmp[1])));
+                            pair = fields[i].split("\\" + pairSeparator, -1);
+                            vars.put(new String(Codec.decode(pair[0])),new String(Codec.decode(pair[1])));
                         }
                         src.restoreState(vars);
                     }
@@ -131,7 +131,7 @@ public abstract class FileStore
     {
         OutputStream os = null;
         File file = null;
-        File notmp = null;
+        File backup = null;
         
         Set keys = manager.keySet();
         
@@ -139,7 +139,7 @@ public abstract class FileStore
                             System.getProperty("file.separator") + 
                            fileName;
         
-        String destFile = dataFile+"_tmp";
+        String backupPath = dataFile+"_tmp";
         
         try
         {
@@ -148,15 +148,15 @@ public abstract class FileStore
             // its place, so the catch can put it back if writing fails.
             if (file.exists())
             {
-                notmp = new File(destFile);
-                if (notmp.exists())
+                backup = new File(backupPath);
+                if (backup.exists())
                 {                            
-                    if (!notmp.delete())
-                        throw new IOException("Could not delete temp file [" + destFile + "]");
+                    if (!backup.delete())
+                        throw new IOException("Could not delete temp file [" + backupPath + "]");
                 }                 
                         
-                if (!file.renameTo(notmp))
-                    throw new IOException("Could not rename store file [" + dataFile + "] to temp file [" + destFile + "]");
+                if (!file.renameTo(backup))
+                    throw new IOException("Could not rename store file [" + dataFile + "] to temp file [" + backupPath + "]");
             }
             
             os = new FileOutputStream(file);
@@ -188,13 +188,13 @@ public abstract class FileStore
                             builder.append(fieldSeparator);
                         }
                         
-                        String ret = (String)vars.get((String)key);
+                        String value = (String)vars.get((String)key);
                         builder.append(Codec.encode(((String)key).getBytes()));
                         builder.append(pairSeparator);
                         // A null value leaves nothing after the colon.
-                        if (ret != null)
+                        if (value != null)
                         {
-                            builder.append(Codec.encode(ret.getBytes()));
+                            builder.append(Codec.encode(value.getBytes()));
                         }
                         i++;
                     }
@@ -211,14 +211,14 @@ public abstract class FileStore
         catch (IOException e)
         {
             // put the previous store file back if it was moved away
-            if (notmp != null && file != null)
+            if (backup != null && file != null)
             {
                 // Put back once the store file was moved away: either the new file was opened, or
                 // none was created. The partly written new file is replaced.
-                if (notmp.exists() && (os != null || !file.exists()))                    
+                if (backup.exists() && (os != null || !file.exists()))                    
                 {
                     file.delete();
-                    notmp.renameTo(file);
+                    backup.renameTo(file);
                 }
             }
             throw e;
@@ -230,9 +230,9 @@ public abstract class FileStore
                 os.close();
             }
             
-            if (notmp != null && notmp.exists())
+            if (backup != null && backup.exists())
             {
-                notmp.delete();
+                backup.delete();
             }
         }
     }

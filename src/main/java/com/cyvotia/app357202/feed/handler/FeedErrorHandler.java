@@ -22,12 +22,12 @@ public final class FeedErrorHandler implements MessageHandler {
     TextView message = (TextView) ctx.findViewById( R.id.error_text );    
 
     Bundle b = msg.getData();     
-    int r = b.getInt( "result" );
+    int result = b.getInt( "result" );
 
-    int p = b.getInt( "view" );
+    int view = b.getInt( "view" );
     String id = b.getString( "section" );
 
-    message.setText( ResultMessages.getMessage( ctx, r ) );
+    message.setText( ResultMessages.getMessage( ctx, result ) );
     title.setText( "Aw Snap!" );
     final View ref = ctx.findViewById( R.id.slider_refresh );       
     final View prog = ctx.findViewById( R.id.slider_progress );
@@ -37,6 +37,6 @@ public final class FeedErrorHandler implements MessageHandler {
     ref.setVisibility( View.VISIBLE );              
 
     // The view position and section id come from the same bundle that carried the result code.
-    ComponentManager.getInstance().getViewSwitcherModule().showView( R.id.errorview, p, id );
+    ComponentManager.getInstance().getViewSwitcherModule().showView( R.id.errorview, view, id );
   } 
 }

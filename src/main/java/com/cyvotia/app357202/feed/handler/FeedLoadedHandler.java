@@ -30,10 +30,10 @@ public final class FeedLoadedHandler implements MessageHandler {
    */
   private int position;
 
-  public FeedLoadedHandler( FeedAdapter feedAdapter, int p ) {
+  public FeedLoadedHandler( FeedAdapter feedAdapter, int position ) {
     adapter = feedAdapter;
 
-    position = p;
+    this.position = position;
   }  
 
   @Override

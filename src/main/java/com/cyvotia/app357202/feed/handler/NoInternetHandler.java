@@ -23,7 +23,7 @@ public final class NoInternetHandler implements MessageHandler {
     Bundle b = msg.getData();     
 
 
-    int p = b.getInt( "view" );
+    int view = b.getInt( "view" );
     String id = b.getString( "section" );
 
     message.setText( "No Internet Connection" );
@@ -37,6 +37,6 @@ public final class NoInternetHandler implements MessageHandler {
     ref.setVisibility( View.VISIBLE );              
 
     // The view position and section id come from the bundle.
-    ComponentManager.getInstance().getViewSwitcherModule().showView( R.id.errorview, p, id );
+    ComponentManager.getInstance().getViewSwitcherModule().showView( R.id.errorview, view, id );
   } 
 }
