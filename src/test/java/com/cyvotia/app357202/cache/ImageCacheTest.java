@@ -59,6 +59,13 @@ public class ImageCacheTest extends AppTestBase {
 		ImageCacheRef ref = (ImageCacheRef) ComponentManager.getInstance().getImageCache().getImageCache().get(FESTIVAL);
 		File file = ref.getFile(app);
 		assertTrue(file.exists());
+		// The load writes the thumbnail file last; purging before that would leave it behind.
+		final File thumbnail = new File(file.getPath() + "_thumb");
+		waitUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return thumbnail.exists();
+			}
+		}, 10000);
 
 		CacheManager cache = new CacheManager(app, 1, 0);
 		cache.setTimeToLive(60000);
