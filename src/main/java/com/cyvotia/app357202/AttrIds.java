@@ -5,6 +5,6 @@ package com.cyvotia.app357202;
  */
 public final class AttrIds {
 	public static final int[] ATTRS = new int[] {
-			2130771968
+			R.attr.transparency
 		};
 }
