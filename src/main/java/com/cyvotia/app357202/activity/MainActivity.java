@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
 				break;
 			}
 			default:
-				// Every other message code goes to the feeds component.
+				// Every other message code goes to the message router.
 				ComponentManager.getInstance().getMessageRouter().handleMessage( this, msg );
 				break;
 		}
